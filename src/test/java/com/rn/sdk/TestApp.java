@@ -1,0 +1,65 @@
+package com.rn.sdk;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import gateway.GatewayServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the gateway stand-in (one per test JVM, on the manifest's address), waiting for
+ * answers that come back to the main looper, and screenshots.
+ */
+public final class TestApp {
+
+    private static GatewayServer gateway;
+
+    private TestApp() {
+    }
+
+    public static synchronized GatewayServer gateway() throws Exception {
+        if (gateway == null) {
+            gateway = new GatewayServer(new File(GatewayServer.DATA_FILE));
+            gateway.start();
+        }
+        return gateway;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Writes a screenshot of the view to target/screens/name.png. */
+    public static void screenshot(View root, String name) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 800;
+        int height = root.getHeight() > 0 ? root.getHeight() : 480;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public static void screenshot(Activity activity, String name) throws Exception {
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+}
