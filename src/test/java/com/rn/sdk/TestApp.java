@@ -34,6 +34,23 @@ public final class TestApp {
         return gateway;
     }
 
+    /** Starts the game screen, which initialises the SDK and logs in; returns it logged in. */
+    public static com.norvezo.shhj.aligames.AppActivity startLoggedIn() throws Exception {
+        gateway();
+        // The channel login ignores a call within 1 s of the last one (CommonUtil.canDoing).
+        Thread.sleep(1100);
+        final com.norvezo.shhj.aligames.AppActivity game =
+                org.robolectric.Robolectric.buildActivity(com.norvezo.shhj.aligames.AppActivity.class).setup().get();
+        await(() -> status(game).startsWith("logged in"));
+        return game;
+    }
+
+    /** What the game screen shows. */
+    public static String status(Activity game) {
+        android.view.ViewGroup content = game.findViewById(android.R.id.content);
+        return ((android.widget.TextView) content.getChildAt(0)).getText().toString();
+    }
+
     /** Runs the main looper until the condition holds, for at most 15 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {

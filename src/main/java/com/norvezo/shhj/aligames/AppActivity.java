@@ -49,7 +49,7 @@ public class AppActivity extends Activity {
 
         @Override
         public void onPaySuccess(PayResponseData payResponseData) {
-            showStatus("paid: " + payResponseData.getCno());
+            showStatus("paid: " + payResponseData.getCno() + " " + payResponseData.getProductCharge());
         }
 
         @Override

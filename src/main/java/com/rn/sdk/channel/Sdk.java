@@ -195,8 +195,6 @@ public class Sdk implements StoreApiInterface {
         Logger.d(TAG, "onDestroy...");
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(payReceiver);
-        receiver = null;
-        payReceiver = null;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.rn.sdk.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rn.sdk.base.RequestUrl;
 import com.rn.sdk.commonapi.user.UserApi;
 import com.rn.sdk.execute.bean.ResponseBaseData;
 import com.rn.sdk.execute.net.R2Callback;
@@ -375,7 +376,7 @@ public class RNSensitiveWordsUtils {
 
     private static void getTencentShieldingWordsList(final Context context,final int shieldingVersion){
         // On failure this falls back to the backup address below.
-        HttpClientUtils.getFile("https://sdk-conf.vendor.example/words/343/shielding_3.json", new RNCallback() {
+        HttpClientUtils.getFile(RequestUrl.getServerURL(context) + "words/343/shielding_3.json", new RNCallback() {
             @Override
             public void onCompleted(int code, String desc, Object response) {
                 Logger.e("initSensitiveWordMap getTencentShieldingWordsList code= "+code+";msg:"+desc+";data:"+response);
@@ -392,7 +393,7 @@ public class RNSensitiveWordsUtils {
     }
 
     private static void getHuaweiShieldingWordsList(final Context context,final int shieldingVersion){
-        HttpClientUtils.getFile("https://backup-sdk-conf.vendor.example/words/343/shielding_3.json", new RNCallback() {
+        HttpClientUtils.getFile(RequestUrl.getServerURL(context) + "words/343/shielding_3.json", new RNCallback() {
             @Override
             public void onCompleted(int code, String desc, Object response) {
                 Logger.e("initSensitiveWordMap getHuaweiShieldingWordsList code= "+code+";msg:"+desc+";data:"+response);

@@ -97,7 +97,10 @@ public class RNSdkTrack {
     }
 
     public void onDestroy() {
-        // Uses the context saved by initAdTrack, which is null if that was never called.
+        // Uses the context saved by initAdTrack; without it no upload handler was started.
+        if (mContext == null) {
+            return;
+        }
         EventUploadHandler.getInstance(mContext).onDestroy();
     }
 }
