@@ -54,7 +54,8 @@ public final class TestApp {
     /** Runs the main looper until the condition holds, for at most 15 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Lets the clock run too, for work that the SDK posts with a delay.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
