@@ -177,6 +177,10 @@ public class AccountJobsTest {
     @Test
     public void idVerificationChecksTheNumberAndGivesTheAge() throws Exception {
         AppActivity game = TestApp.startLoggedIn();
+        // The channel has no real-name dialog of its own; it tells the game so.
+        RNSDK.verifyIdInfo(game);
+        assertEquals("real name: 8 not support real name!", TestApp.status(game));
+
         Answer adult = new Answer();
         RNSDK.verifyIdInfo(game, "张三", "11010519491231002X", "", adult);
         assertEquals(0, adult.await().code());
@@ -241,6 +245,20 @@ public class AccountJobsTest {
         TestApp.await(() -> RNSDK.isContainedSensitiveWord("他在用外挂"));
         assertEquals("他在用**", RNSDK.replaceSensitiveWord("他在用外挂"));
         assertFalse(RNSDK.isContainedSensitiveWord("你好"));
+    }
+
+    @Test
+    public void theDeviceIsActivatedAndTheGameScreenCanBeStartedAgain() throws Exception {
+        GatewayServer gateway = TestApp.gateway();
+        Thread.sleep(1100);
+        org.robolectric.android.controller.ActivityController<AppActivity> first =
+                org.robolectric.Robolectric.buildActivity(AppActivity.class).setup();
+        // Activation runs once per process, 3 s after the first init.
+        TestApp.await(() -> !gateway.activatedDevices.isEmpty());
+        first.pause().stop().destroy();
+
+        AppActivity second = TestApp.startLoggedIn();
+        assertTrue(TestApp.status(second).startsWith("logged in"));
     }
 
     @Test
