@@ -13,23 +13,26 @@ public class RequestUrl {
 
     private static final String RN_SERVER_URL = "RN_SERVER_URL";
 
-    /**
-     * The Application that RNSDK.init stored; the address is empty before init.
-     */
     public static String getServerURL(Context context) {
         return MetadataUtil.getValue(context, RN_SERVER_URL);
     }
 
+    /**
+     * Read through the Application that RNSDK.init stored; empty before init.
+     */
     public static String getURL() {
         return getServerURL(RNSDKApi.getInstance().getApplication()) + "gateway";
     }
 
+    /**
+     * The one setting names one gateway, so the fallbacks retry the same address.
+     */
     public static String getBackupURL() {
-        return getServerURL(RNSDKApi.getInstance().getApplication()) + "gateway";
+        return getURL();
     }
 
     public static String getBackupIP() {
-        return getServerURL(RNSDKApi.getInstance().getApplication()) + "gateway";
+        return getURL();
     }
 
     public static String getSdkVersion() {

@@ -88,7 +88,7 @@ public class TDCpTracker {
         }
         Set<String> saved = SharedPreferenceUtil.getStringSet(mContext, FIRST_EVENT_CHECK_IDS);
         Set<String> checkIds = saved == null ? new HashSet<String>() : new HashSet<>(saved);
-        if (!checkIds.add(eventName + "#" + checkId)) {
+        if (!checkIds.add(checkId)) {
             Logger.d("TDCpTracker first event already tracked: " + eventName + ", " + checkId);
             return;
         }
