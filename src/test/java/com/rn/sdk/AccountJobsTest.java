@@ -67,7 +67,9 @@ public class AccountJobsTest {
                 game.getSharedPreferences("uc_stand_in", 0).getString("sid", ""));
         assertEquals("logged in: " + account.rid, TestApp.status(game));
         assertEquals(account.rid, RNSDK.getUser(game).getRid());
-        assertTrue(RNSDK.isGuestUser(game) || !RNSDK.getUser(game).getToken().isEmpty());
+        assertFalse(RNSDK.getUser(game).getToken().isEmpty());
+        // A channel account with no phone bound counts as a guest.
+        assertTrue(RNSDK.isGuestUser(game));
 
         RNSDK.logout(game);
         TestApp.await(() -> TestApp.status(game).equals("logged out"));
@@ -112,7 +114,7 @@ public class AccountJobsTest {
         Answer orders = new Answer();
         RNSDK.queryPayStatus(game, orders);
         assertEquals(0, orders.await().code());
-        assertEquals(2, orders.json().getJSONArray("data").length() >= 2 ? 2 : -1);
+        assertEquals(2, orders.json().getJSONArray("data").length());
         TestApp.gateway().markPaid(cno);
         Answer after = new Answer();
         RNSDK.queryPayStatus(game, after);
@@ -172,6 +174,13 @@ public class AccountJobsTest {
         RNSDK.bindPhone(game, "13800138000", code, bound);
         assertEquals(0, bound.await().code());
         assertEquals("13800138000", bound.json().getString("phone"));
+
+        // The next login carries the phone, so the player is no longer a guest.
+        assertTrue(RNSDK.isGuestUser(game));
+        Thread.sleep(1100);
+        RNSDK.login(game);
+        TestApp.await(() -> !RNSDK.isGuestUser(game));
+        assertEquals("13800138000", RNSDK.getUser(game).getPhone());
     }
 
     @Test
