@@ -47,7 +47,7 @@ public class QRCodeUtil {
      * The scanned text carries the code's uuid as a query parameter, as QRCodeInfoResponseData
      * reads it; the gateway is told it was scanned, then the player confirms or refuses.
      */
-    static void onScanned(final Activity activity, String scanText) {
+    private static void onScanned(final Activity activity, String scanText) {
         Matcher matcher = UUID_PATTERN.matcher(scanText);
         final String uuid = matcher.find() ? matcher.group(1) : "";
         if (TextUtils.isEmpty(uuid)) {
