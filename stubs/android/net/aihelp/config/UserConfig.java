@@ -21,16 +21,8 @@ public class UserConfig {
         customData = builder.customData;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public String getServerId() {
-        return serverId;
     }
 
     public static class Builder {

@@ -76,7 +76,7 @@ public class AccountJobsTest {
         assertTrue(android.text.TextUtils.isEmpty(RNSDK.getUser(game).getRid()));
 
         // Logging in again from this device is the same account, no longer new.
-        Thread.sleep(1100);
+        TestApp.waitOutLoginThrottle();
         RNSDK.login(game);
         TestApp.await(() -> TestApp.status(game).startsWith("logged in"));
         assertEquals("logged in: " + account.rid, TestApp.status(game));
@@ -177,7 +177,7 @@ public class AccountJobsTest {
 
         // The next login carries the phone, so the player is no longer a guest.
         assertTrue(RNSDK.isGuestUser(game));
-        Thread.sleep(1100);
+        TestApp.waitOutLoginThrottle();
         RNSDK.login(game);
         TestApp.await(() -> !RNSDK.isGuestUser(game));
         assertEquals("13800138000", RNSDK.getUser(game).getPhone());
@@ -259,7 +259,7 @@ public class AccountJobsTest {
     @Test
     public void theDeviceIsActivatedAndTheGameScreenCanBeStartedAgain() throws Exception {
         GatewayServer gateway = TestApp.gateway();
-        Thread.sleep(1100);
+        TestApp.waitOutLoginThrottle();
         org.robolectric.android.controller.ActivityController<AppActivity> first =
                 org.robolectric.Robolectric.buildActivity(AppActivity.class).setup();
         // Activation runs once per process, 3 s after the first init.

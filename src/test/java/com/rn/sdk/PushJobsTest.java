@@ -53,7 +53,7 @@ public class PushJobsTest {
         GatewayServer gateway = TestApp.gateway();
         String extra = new JSONObject().put("sendId", "send-launch").toString();
         Intent launch = new Intent().putExtra("rn_push_extra_data", extra);
-        Thread.sleep(1100);
+        TestApp.waitOutLoginThrottle();
         org.robolectric.android.controller.ActivityController<AppActivity> controller =
                 Robolectric.buildActivity(AppActivity.class, launch).setup();
         AppActivity game = controller.get();

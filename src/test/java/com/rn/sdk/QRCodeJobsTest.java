@@ -71,7 +71,7 @@ public class QRCodeJobsTest {
     @Test
     public void scanEntryFollowsTheServerSwitch() throws Exception {
         TestApp.gateway();
-        Thread.sleep(1100);
+        TestApp.waitOutLoginThrottle();
         assertFalse(RNSDK.isShowQRCodeScan(org.robolectric.RuntimeEnvironment.getApplication()));
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         TestApp.await(() -> RNSDK.isShowQRCodeScan(game));

@@ -37,12 +37,16 @@ public final class TestApp {
     /** Starts the game screen, which initialises the SDK and logs in; returns it logged in. */
     public static com.norvezo.shhj.aligames.AppActivity startLoggedIn() throws Exception {
         gateway();
-        // The channel login ignores a call within 1 s of the last one (CommonUtil.canDoing).
-        Thread.sleep(1100);
+        waitOutLoginThrottle();
         final com.norvezo.shhj.aligames.AppActivity game =
                 org.robolectric.Robolectric.buildActivity(com.norvezo.shhj.aligames.AppActivity.class).setup().get();
         await(() -> status(game).startsWith("logged in"));
         return game;
+    }
+
+    /** The channel login ignores a call within 1 s of the last one (CommonUtil.canDoing). */
+    public static void waitOutLoginThrottle() throws InterruptedException {
+        Thread.sleep(1100);
     }
 
     /** What the game screen shows. */

@@ -48,8 +48,7 @@ public class AppStartTest {
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(privacy.isFinishing());
 
-        // The channel login ignores a call within 1 s of the last one (an earlier test's).
-        Thread.sleep(1100);
+        TestApp.waitOutLoginThrottle();
         AppActivity game = Robolectric.buildActivity(AppActivity.class, next).setup().get();
         TextView status = (TextView) ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         TestApp.await(() -> status.getText().toString().startsWith("logged in"));
