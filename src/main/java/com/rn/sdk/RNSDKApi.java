@@ -202,8 +202,7 @@ public class RNSDKApi {
         }
         R2AIHelpApi.getInstance().iniSdk(mApp);
         RNPush.getInstance().register(mApp);
-        // Malformed JSON in the push extra becomes a RuntimeException thrown out of initSdk, and
-        // likewise out of onNewIntent.
+        // A push extra that is not JSON is ignored here and in onNewIntent.
         getIntentData(act.getIntent());
         //获取服务器开关状态
         SdkConfigUtil.getServerSwitch(act);
@@ -794,9 +793,12 @@ public class RNSDKApi {
      * @param callBack      权限申请结果回调
      */
     public void requestPermissions(final Activity activity, String permissionDes, String[] permissions, RNCallback callBack) {
-        // With fusion but no 254 support, this returns without calling the callback, so callers
-        // waiting on it, such as the scan flow, never continue. Without fusion it always launches.
+        // With fusion but no 254 support, the request is refused with -1 at once. Without fusion it
+        // always launches.
         if (isUseFusionSdk() && !mDispatch.isSupport(254)) {
+            if (callBack != null) {
+                callBack.onCompleted(-1, "failed", null);
+            }
             return;
         }
         RNPermissionRequestActivity.launchActivity(activity, permissionDes, permissions, callBack);
@@ -1204,9 +1206,8 @@ public class RNSDKApi {
                             }
                         }
                     } catch (JSONException e) {
-                        // Turns a parse failure into an unchecked exception that reaches the
-                        // lifecycle caller.
-                        throw new RuntimeException(e);
+                        // An extra that is not JSON is ignored.
+                        e.printStackTrace();
                     }
                 }
             }

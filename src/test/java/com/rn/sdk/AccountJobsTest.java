@@ -135,6 +135,11 @@ public class AccountJobsTest {
         assertEquals("r7", UCGameSdk.defaultSdk().getRoleData().get("roleId"));
         assertEquals(12L, UCGameSdk.defaultSdk().getRoleData().get("roleLevel"));
         assertEquals("r7", RNSDK.getR2GameRoleInfo().getRole_id());
+        // A new role with no level or creation time yet is still reported.
+        Answer noLevel = new Answer();
+        RNSDK.reportRoleInfo(game, "r8", "newbie", "", "", "", "2", "", noLevel);
+        assertEquals(0, noLevel.await().code());
+        assertEquals("r8", RNSDK.getR2GameRoleInfo().getRole_id());
 
         Answer roles = new Answer();
         RNSDK.getRoleList(game, roles);
@@ -253,6 +258,7 @@ public class AccountJobsTest {
         // The list is fetched after login; the first call only starts loading a cached one.
         TestApp.await(() -> RNSDK.isContainedSensitiveWord("他在用外挂"));
         assertEquals("他在用**", RNSDK.replaceSensitiveWord("他在用外挂"));
+        assertEquals("他在用**!", RNSDK.replaceSensitiveWord("他在用外挂!"));
         assertFalse(RNSDK.isContainedSensitiveWord("你好"));
     }
 

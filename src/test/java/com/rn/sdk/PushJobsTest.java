@@ -64,5 +64,9 @@ public class PushJobsTest {
         controller.newIntent(new Intent().putExtra("rn_push_extra_data", again));
         assertEquals("type_msg_pass: " + again, TestApp.status(game));
         TestApp.await(() -> gateway.pushReports.contains("send-new-intent"));
+
+        // An extra that is not JSON is ignored.
+        controller.newIntent(new Intent().putExtra("rn_push_extra_data", "not json"));
+        assertEquals("type_msg_pass: " + again, TestApp.status(game));
     }
 }

@@ -1,7 +1,11 @@
 package com.rn.sdk;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -13,6 +17,7 @@ import com.rn.sdk.dialog.AcctUserTermsDialog;
 import com.rn.sdk.dialog.PermissionSettingDialog;
 import com.rn.sdk.dialog.RNSdkInitDialog;
 import com.rn.sdk.dialog.WarningDialog;
+import com.rn.sdk.model.RNPermissionRequestActivity;
 import com.rn.sdk.model.RnCustomerServiceActivity;
 import com.rn.sdk.util.RNResourceUtil;
 import com.rn.sdk.util.SharedPreferenceUtil;
@@ -110,5 +115,47 @@ public class ScreensTest {
         assertTrue(loading.isShowing());
         loading.onBackPressed();
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void permissionRequestsAlwaysAnswer() throws Exception {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        // This channel leaves permissions to the game, so the SDK refuses at once.
+        AccountJobsTest.Answer viaSdk = new AccountJobsTest.Answer();
+        RNSDK.requestPermissions(game, "", new String[]{Manifest.permission.CAMERA}, viaSdk);
+        assertEquals(-1, viaSdk.await().code());
+
+        // Phone state alone is not asked for without the RNSDKRequestPermissions flag.
+        AccountJobsTest.Answer phone = new AccountJobsTest.Answer();
+        RNPermissionRequestActivity.launchActivity(game, "", new String[]{Manifest.permission.READ_PHONE_STATE}, phone);
+        assertEquals(-1, phone.await().code());
+
+        // Denied for good: the player is sent to the app's settings, and the caller hears of it.
+        AccountJobsTest.Answer camera = new AccountJobsTest.Answer();
+        RNPermissionRequestActivity.launchActivity(game, "", new String[]{Manifest.permission.CAMERA}, camera);
+        RNPermissionRequestActivity request = Robolectric.buildActivity(RNPermissionRequestActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        request.onRequestPermissionsResult(1088, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        view(ShadowDialog.getLatestDialog(), "sure").performClick();
+        assertEquals(-1, camera.await().code());
+        assertTrue(request.isFinishing());
+    }
+
+    @Test
+    public void aHostWithoutMetaDataStillRuns() throws Exception {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ApplicationInfo info = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo;
+        Bundle metaData = info.metaData;
+        info.metaData = null;
+        try {
+            assertEquals("", RNSDK.getRNChannel(game));
+            RNPermissionRequestActivity.launchActivity(game, "", new String[]{Manifest.permission.CAMERA},
+                    new AccountJobsTest.Answer());
+            assertEquals(RNPermissionRequestActivity.class.getName(),
+                    shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            info.metaData = metaData;
+        }
     }
 }

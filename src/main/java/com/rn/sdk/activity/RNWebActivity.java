@@ -61,6 +61,7 @@ public class RNWebActivity extends RNBaseActivity {
         if (TextUtils.isEmpty(mLoadUrl)) {
             ToastUtil.show(this, RNResourceUtil.getString(this, "rt_user_terms_tips_txt"));
             finish();
+            return;
         }
 
         // onCreateView returns null, so the base container is not installed and this layout

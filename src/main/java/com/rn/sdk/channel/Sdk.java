@@ -396,16 +396,20 @@ public class Sdk implements StoreApiInterface {
     }
 
     private void ALIGAMES_setRoleData(Activity context, String roleId, String roleName, String roleGrade, String roleCreateTime, String serverId) {
-        SDKParams params = new SDKParams();
-        params.put("roleId", roleId); // 角色id
-        params.put("roleName", roleName); // 角色名字
-        params.put("roleLevel", Long.valueOf(roleGrade)); // 角色等级
-        params.put("roleCTime", Long.valueOf(roleCreateTime)); // 创建角色时间
-        params.put("zoneId", serverId); // 区服id
-        params.put("zoneName", serverId); // 区服名字
-
+        // A level or creation time that is not a number leaves the role out of the channel; the
+        // gateway report still runs.
         try {
+            SDKParams params = new SDKParams();
+            params.put("roleId", roleId); // 角色id
+            params.put("roleName", roleName); // 角色名字
+            params.put("roleLevel", Long.valueOf(roleGrade)); // 角色等级
+            params.put("roleCTime", Long.valueOf(roleCreateTime)); // 创建角色时间
+            params.put("zoneId", serverId); // 区服id
+            params.put("zoneName", serverId); // 区服名字
+
             UCGameSdk.defaultSdk().submitRoleData(context, params);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         } catch (AliNotInitException e) {
             e.printStackTrace();
         } catch (AliLackActivityException e) {
@@ -464,7 +468,10 @@ public class Sdk implements StoreApiInterface {
                 UCGameSdk.defaultSdk().pay(context, sdkParams);
             } catch (JSONException | AliNotInitException | AliLackActivityException e) {
                 e.printStackTrace();
+                onPayFailed(-4001, e.getMessage());
             }
+        } else {
+            onPayFailed(-4001, "paydata is empty");
         }
 
     }

@@ -45,8 +45,11 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
         // 否则在此过滤掉 readphonestate 的申请
         String[] requestFlag = getRequestFlag(activity, permission);
         // Filtering can leave nothing, as when READ_PHONE_STATE alone is requested without the
-        // meta-data flag. In that case no activity starts and the callback is never called.
+        // meta-data flag. In that case no activity starts and the callback gets -1.
         if (activity == null || requestFlag == null || requestFlag.length == 0) {
+            if (rnCallback != null) {
+                rnCallback.onCompleted(-1, "failed", null);
+            }
             return;
         }
         mCallBack = rnCallback;
@@ -64,7 +67,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
             //从manifest.xml读取metadata
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             //解析metadata
-            requestFlag = appInfo.metaData.getBoolean("RNSDKRequestPermissions");
+            requestFlag = appInfo.metaData != null && appInfo.metaData.getBoolean("RNSDKRequestPermissions");
 
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
@@ -179,8 +182,11 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        // An empty grantResults leaves success true, so success is reported.
-        boolean success = true;
+        // An empty grantResults means the request was interrupted, so -1 is reported.
+        boolean success = grantResults.length > 0;
+        if (!success && mCallBack != null) {
+            mCallBack.onCompleted(-1, "failed", null);
+        }
         //判断权限是否请求成功
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -226,8 +232,10 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
                 dialog.dismiss();
                 //跳转到应用的权限设置界面
                 RNPermissionRequestActivity.this.getAppSetting();
-                // No callback is sent when the user goes to settings, so the caller hears nothing
-                // on this path.
+                // The permission is still missing when the user goes to settings.
+                if (mCallBack != null) {
+                    mCallBack.onCompleted(-1, "failed", null);
+                }
                 finish();
             }
         });

@@ -256,6 +256,11 @@ public class RnCustomerServiceActivity extends RNBaseActivity {
     }
     @Override
     protected void onDestroy() {
+        if (csWebView != null) {
+            csWebViewContainer.removeView(csWebView);
+            csWebView.destroy();
+            csWebView = null;
+        }
         super.onDestroy();
     }
     public void quit() {

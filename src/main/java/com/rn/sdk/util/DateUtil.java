@@ -39,9 +39,9 @@ public class DateUtil {
                     }
                     break;
                 case 2:
-                    // Days 7 to 27 show as weeks, e.g. 20 days gives 2 + timeStr[5]. From 28 days
+                    // Days 7 to 29 show as weeks, e.g. 20 days gives 2 + timeStr[5]. From 30 days
                     // on, months are 30-day blocks, e.g. 45 days gives 1 month.
-                    if (time < 28) {
+                    if (time < 30) {
                         return time < 7 ? time + timeStr[3] : (time / 7 == 0 ? timeStr[4] : time / 7 + timeStr[5]);
                     } else {
                         time = time / 30;

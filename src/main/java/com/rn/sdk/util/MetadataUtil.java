@@ -237,9 +237,9 @@ public class MetadataUtil {
     }
 
     /**
-     * Returns "" for a null context, an empty name, a missing key, or a type other than String,
-     * Integer or Boolean (a float, for example). The platform parses android:value="100" as
-     * Integer, giving "100", and "true" gives "true".
+     * Returns "" for a null context, an empty name, a manifest with no meta-data, a missing key, or
+     * a type other than String, Integer or Boolean (a float, for example). The platform parses
+     * android:value="100" as Integer, giving "100", and "true" gives "true".
      */
     public static String getValue(final Context context, String metaDataName) {
         if (context == null || TextUtils.isEmpty(metaDataName)) {
@@ -249,7 +249,7 @@ public class MetadataUtil {
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object metaData = applicationInfo.metaData.get(metaDataName);
+            Object metaData = applicationInfo.metaData == null ? null : applicationInfo.metaData.get(metaDataName);
             if (metaData instanceof String) {
                 value = metaData.toString();
             } else if (metaData instanceof Integer) {

@@ -265,6 +265,7 @@ public class RNSensitiveWordsUtils {
         // trie was never built, the NullPointerException is caught and 0 is returned.
         boolean flag = false; // 敏感词结束标识位：用于敏感词只有1位的情况
         int matchFlag = 0; // 匹配标识数默认为0
+        int wordLength = 0; // 到最后一个完整敏感词为止的长度
         char word;
         Map nowMap = sensitiveWordMap;
         try {
@@ -279,6 +280,7 @@ public class RNSensitiveWordsUtils {
                         matchFlag++; // 找到相应key，匹配标识+1
                         if ("1".equals(nowMap.get("isEnd"))) { // 如果为最后一个匹配规则,结束循环，返回匹配标识数
                             flag = true; // 结束标志位为true
+                            wordLength = matchFlag;
                             // With the words "ab" and "abc" and the text "abc", the minimum rule
                             // returns 2 and the maximum rule returns 3.
                             if (MinMatchTYpe == matchType) { // 最小规则，直接返回,最大规则还需继续查找
@@ -293,7 +295,8 @@ public class RNSensitiveWordsUtils {
             if (matchFlag < 2 && !flag) {// 当键为一位的字符，需做以下判断
                 matchFlag = 0;
             }
-            // Only a path that reached an "isEnd" node counts. A bare prefix returns 0.
+            // Only a path that reached an "isEnd" node counts. A bare prefix returns 0, and characters
+            // after the last complete word are not counted.
             if (!flag) {
                 return 0;
             }
@@ -301,7 +304,7 @@ public class RNSensitiveWordsUtils {
             e.printStackTrace();
         }
 
-        return matchFlag;
+        return wordLength;
     }
 
     /**

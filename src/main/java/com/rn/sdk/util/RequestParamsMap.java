@@ -20,7 +20,7 @@ public class RequestParamsMap extends TreeMap<String, String> {
 	public String put(String key, String value) {
     	//对user_id与properties 特殊处理
     	if("user_id".equals(key) || "properties".equals(key)){
-    		return super.put(key, value);
+    		return super.put(key, value == null ? "" : value);
     	}
     	//其他key取值value都不能为空
 		if(TextUtils.isEmpty(key) || TextUtils.isEmpty(value)){

@@ -47,6 +47,7 @@ public class NetworkService {
 				httpurlConnection.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
+				httpurlConnection.disconnect();
 			} finally {
 				// Both are closed, and a null one is skipped.
 				closeStream(os);
