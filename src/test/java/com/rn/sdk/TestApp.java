@@ -8,7 +8,13 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import gateway.GatewayServer;
 
@@ -66,6 +72,24 @@ public final class TestApp {
             Thread.sleep(50);
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * A bare HTTP server on this machine (port 0 picks a free one) that counts requests to path in
+     * hits: the first gets firstStatus, the later ones 200, each with the same body.
+     */
+    public static HttpServer server(int port, String path, AtomicInteger hits, int firstStatus, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext(path, exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(hits.incrementAndGet() == 1 ? firstStatus : 200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** Writes a screenshot of the view to target/screens/name.png. */

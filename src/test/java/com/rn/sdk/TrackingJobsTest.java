@@ -1,6 +1,8 @@
 package com.rn.sdk;
 
 import com.norvezo.shhj.aligames.AppActivity;
+import com.rn.sdk.base.RequestUrl;
+import com.rn.sdk.track.sdkservice.HttpClientUtils;
 import com.rn.sdk.util.Logger;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
@@ -10,13 +12,20 @@ import net.aihelp.init.AIHelpSupport;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
+
+import com.sun.net.httpserver.HttpServer;
 
 import gateway.GatewayServer;
 
@@ -115,6 +124,62 @@ public class TrackingJobsTest {
             throw new AssertionError("a non-number must be refused");
         } catch (org.json.JSONException expected) {
             // user_set_min takes numbers only
+        }
+    }
+
+    private static boolean uploaded(GatewayServer gateway, String eventName) {
+        synchronized (gateway) {
+            return gateway.adTrackEvents.toString().contains("\"" + eventName + "\"");
+        }
+    }
+
+    @Test
+    public void eventStoreKeepsEventsThroughARefusalAndAClosedScreen() throws Exception {
+        GatewayServer gateway = TestApp.gateway();
+        TestApp.waitOutLoginThrottle();
+        ActivityController<AppActivity> first = Robolectric.buildActivity(AppActivity.class).setup();
+        TestApp.await(() -> TestApp.status(first.get()).startsWith("logged in"));
+        RNSDK.initAdTrack(first.get(), "distinct-8");
+
+        // A batch the server refuses is kept for the next upload, not sent again at once.
+        AtomicInteger uploads = new AtomicInteger();
+        gateway.stop();
+        HttpServer busy = TestApp.server(new URL(RequestUrl.getURL()).getPort(), "/gateway", uploads, 200,
+                "{\"code\":500,\"message\":\"busy\"}");
+        try {
+            RNSDK.trackAdEvent("while_busy", new JSONObject());
+            TestApp.await(() -> uploads.get() > 0);
+            Thread.sleep(1000);
+            assertTrue(uploads.get() < 5);
+        } finally {
+            busy.stop(0);
+            gateway.start();
+        }
+
+        // An upload still pending when the game screen closes does not stop later uploads.
+        RNSDK.trackAdEvent("before_close", new JSONObject());
+        Thread.sleep(300);
+        first.pause().stop().destroy();
+        TestApp.startLoggedIn();
+        RNSDK.trackAdEvent("after_close", new JSONObject());
+        TestApp.await(() -> uploaded(gateway, "after_close"));
+        assertTrue(uploaded(gateway, "while_busy"));
+        assertTrue(uploaded(gateway, "before_close"));
+    }
+
+    @Test
+    public void aTrackPostThatSucceedsOnItsRetryAnswersOnce() throws Exception {
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer flaky = TestApp.server(0, "/", posts, 503, "{}");
+        List<Integer> codes = Collections.synchronizedList(new ArrayList<>());
+        try {
+            HttpClientUtils.post("http://127.0.0.1:" + flaky.getAddress().getPort() + "/track/api/single", "{}",
+                    (code, msg, data) -> codes.add(code));
+            TestApp.await(() -> !codes.isEmpty() && posts.get() == 2);
+            Thread.sleep(200);
+            assertEquals(Collections.singletonList(0), codes);
+        } finally {
+            flaky.stop(0);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.ad.helper.RefHelper;
 import com.rn.sdk.ad.toutiao.TtApi;
 import com.rn.sdk.entity.QueryOrder;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Facade that forwards every call to one tracking backend, chosen once from app metadata. When no
- * backend is chosen, every method here quietly does nothing.
+ * backend is chosen, every method here quietly does nothing, but exit still answers its callback.
  */
 public class AdAPI {
 
@@ -240,10 +241,12 @@ public class AdAPI {
      */
     public static void exit(Activity activity, RNCallback callback){
         Logger.d("AdAPI.exit(...) called");
-        // When no backend exists, callback is never invoked.
+        // When no backend exists, the exit goes on at once.
         AdTrackInterface adTrackApi = TRACK_API_INSTANCE(activity.getBaseContext());
         if(adTrackApi != null) {
             adTrackApi.exit(activity, callback);
+        } else if(callback != null) {
+            callback.onCompleted(RNCode.OK, "exit", null);
         }
     }
 

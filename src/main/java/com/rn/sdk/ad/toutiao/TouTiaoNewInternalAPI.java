@@ -155,9 +155,10 @@ public class TouTiaoNewInternalAPI {
      * @param userId
      */
     public static void trackLogin(final String userId) {
-        // userId is only logged. The event sends the fixed "r2" with success true, and no user id
-        // is set here.
+        // Sets the user id first, as logout clears it. The event sends the fixed "r2" with success
+        // true.
         Logger.d("TouTiaoNewInternalAPI.trackLogin() called, userId=" + userId);
+        TouTiaoNewInternalAPI.setUserUniqueID(userId);
 
         RefHelper.invokeStaticMethod(GameReportHelper_ClassName,   //clazz
                 "onEventLogin",     //method

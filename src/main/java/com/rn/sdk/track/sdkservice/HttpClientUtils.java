@@ -46,10 +46,10 @@ public class HttpClientUtils {
             @Override
             public void run() {
                 int timeOut = 0;
-                // At most two attempts, stopping at the first HTTP 200. Each attempt invokes the
-                // callback, so a failure followed by a success reaches it twice.
+                // At most two attempts, stopping at the first HTTP 200. The callback hears a
+                // success at once and a failure only from the last attempt.
                 while (timeOut < 2) {
-                    boolean isSucess = postRequest(url, data, callBack);
+                    boolean isSucess = postRequest(url, data, callBack, timeOut == 1);
                     if (isSucess)
                         break;
                     ++timeOut;
@@ -88,7 +88,8 @@ public class HttpClientUtils {
             URL url = new URL(strUrlPath);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
+            // A GET sends no body; with output on, the platform would send it as a POST.
+            urlConnection.setDoOutput(false);
             // Each attempt may wait up to 30 s to connect and up to 30 s for each read.
             urlConnection.setConnectTimeout(TIME_OUT);
             urlConnection.setReadTimeout(TIME_OUT);
@@ -149,9 +150,10 @@ public class HttpClientUtils {
      *
      * @param strUrlPath：请求的URL
      * @param callBack：回调
+     * @param isLastAttempt：是否最后一次请求，失败只在最后一次回调
      * @return 是否请求成功
      */
-    private static boolean postRequest(String strUrlPath, String data, RNCallback callBack) {
+    private static boolean postRequest(String strUrlPath, String data, RNCallback callBack, boolean isLastAttempt) {
         Logger.d("new postRequest url => " + strUrlPath);
         Logger.d("new postRequest data => " + data);
         HttpURLConnection urlConnection = null;
@@ -174,6 +176,7 @@ public class HttpClientUtils {
             OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");
             wr.write(URLEncoder.encode(data, "UTF-8"));
             wr.flush();
+            wr.close();
             urlConnection.connect();
             urlConnection.getContentLength();
             if (urlConnection.getResponseCode() == 200) {
@@ -205,6 +208,9 @@ public class HttpClientUtils {
                 if (is != null) {
                     is.close();
                 }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             } catch (IOException e) {
                 result = e.getMessage();
                 e.printStackTrace();
@@ -212,7 +218,7 @@ public class HttpClientUtils {
         }
         if (isSuccess) {
             callBack.onCompleted(0, "success", result);
-        } else {
+        } else if (isLastAttempt) {
             callBack.onCompleted(-200, result, null);
         }
         return isSuccess;

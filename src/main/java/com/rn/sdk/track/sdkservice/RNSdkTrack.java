@@ -42,9 +42,10 @@ public class RNSdkTrack {
         if (!SharedPreferenceUtil.getAdTrackSwitch(context)) {
             Logger.e("adTrackSwitch is off, so not delete database and not init sdk server track");
             EventUploadHandler.getInstance(context).deleteDatabase();
+            isiInit = false;
 
         } else {
-            // Only set to true here; nothing in this class clears it.
+            // Cleared again when a later init finds the switch off.
             isiInit = true;
             EventUploadHandler.getInstance(context).work();
             SharedPreferenceUtil.saveDistinctId(context, distinct_id);

@@ -143,11 +143,11 @@ public class EventUploadHandler {
      * (1)从数据库中获取数据
      * (2)发送数据
      * (3)成功: 删除本地已上传的数据
-     * (4)除网络失败外继续循环获取数据库中是否还有数据
+     * (4)上传成功后继续循环获取数据库中是否还有数据，失败则留待下次上传
      */
     private synchronized void working() {
-        // The loop sends batches until the table is empty or no response comes back (404). A
-        // successful batch is deleted from the database.
+        // The loop sends batches until the table is empty or a batch fails, for want of a response
+        // (404) or by a server error. A successful batch is deleted from the database.
         Logger.e(TAG, "EventUploadHandler working() called  ==>");
         if (isWorking) {
             Logger.e(TAG, "THREAD FOR UPLOAD EVENTS IS ALREADY RUNNING");
@@ -177,6 +177,8 @@ public class EventUploadHandler {
                 break;
             } else {
                 Logger.e(TAG, "uploadSDKEvent failed ====>");
+                // The refused batch stays in the database for the next upload.
+                break;
             }
         }
         isWorking = false;
@@ -253,7 +255,8 @@ public class EventUploadHandler {
 
     public void onDestroy() {
         // The singleton itself stays alive. A later track() recreates the executor and the helper,
-        // and a later upload recreates the handler thread.
+        // and a later upload recreates the handler thread, since a dropped pending upload no longer
+        // counts as running.
         Logger.d(TAG, "EventUploadHandler onDestroy() called  ==>");
         if (mExecutorService != null) {
             mExecutorService.shutdown();
@@ -261,7 +264,9 @@ public class EventUploadHandler {
         }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+            mHandler.getLooper().quit();
             mHandler = null;
+            isRunning = false;
         }
         if (mDBHelper != null) {
             mDBHelper.close();
