@@ -34,6 +34,7 @@ import com.rn.sdk.execute.bean.RNCPRequestData;
 import com.rn.sdk.execute.bean.ResponseBaseData;
 import com.rn.sdk.execute.net.R2Callback;
 import com.rn.sdk.fusion.RNQuickRoleInfo;
+import com.rn.sdk.fusion.RNTypeConfig;
 import com.rn.sdk.fusion.RNTopon;
 import com.rn.sdk.fusion.SdkUtil;
 import com.rn.sdk.fusion.StoreApiInterface;
@@ -350,7 +351,7 @@ public class RNSDKApi {
     public void openCustomerServiceCenter(Context context, String uid, String roleid, String serverid, RNCallback callback) {
         Logger.d("RNSDK.openCustomerServiceCenter(...) called in thread = " + Thread.currentThread().getId());
         Intent intent = new Intent(context, RnCustomerServiceActivity.class);
-        intent.putExtra("open_source", 1);
+        intent.putExtra(RnCustomerServiceActivity.OPEN_SOURCE, RnCustomerServiceActivity.FROM_SOURCE_GAME);
         intent.putExtra("uid", uid);
         intent.putExtra("roleid", roleid);
         intent.putExtra("serverid", serverid);
@@ -390,10 +391,10 @@ public class RNSDKApi {
     public void setRoleData(final Activity activity, final String roleId, final String roleName, final String roleLevel,
                             String roleCreateTime, String lastLoginTime, final String serverId, final String ext, final RNCallback callback) {
 
-        // The same callback goes to the dispatcher when it supports 249 and to the server report
-        // below, which always runs whether or not fusion is used.
+        // The same callback goes to the dispatcher when it supports FUNC_SET_ROLE_DATA and to the
+        // server report below, which always runs whether or not fusion is used.
         if (isUseFusionSdk()) {
-            if (mDispatch.isSupport(249)) {
+            if (mDispatch.isSupport(RNTypeConfig.FUNC_SET_ROLE_DATA)) {
                 mDispatch.setRoleData(activity, roleId, roleName, roleLevel, roleCreateTime, lastLoginTime, serverId, ext, callback);
             } else {
                 Logger.e("没有实现第三方setRoleData方法");
@@ -423,14 +424,14 @@ public class RNSDKApi {
                         roleInfo.setServer_id(serverId);
                         roleInfo.setExt(ext);
                         if (callback != null) {
-                            callback.onCompleted(0, "success", result);
+                            callback.onCompleted(RNCode.OK, "success", result);
                         }
                     }
 
                     @Override
                     public void onCancel() {
                         if (callback != null) {
-                            callback.onCompleted(-1, "cancelled", null);
+                            callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                         }
                     }
 
@@ -453,14 +454,14 @@ public class RNSDKApi {
             @Override
             public void onSuccess(ResponseBaseData result) {
                 if (callback != null) {
-                    callback.onCompleted(0, "success", result);
+                    callback.onCompleted(RNCode.OK, "success", result);
                 }
             }
 
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    callback.onCompleted(-1, "cancelled", null);
+                    callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                 }
             }
 
@@ -476,19 +477,19 @@ public class RNSDKApi {
     }
 
     public void getVerifyCodeForBinding(Context context, String phone, final RNCallback callback) {
-        UserApi.getInstance().sendMsg(context, phone, "2", new R2Callback<ResponseBaseData>() {
+        UserApi.getInstance().sendMsg(context, phone, UserApi.TYPE_PHONE_BOUND, new R2Callback<ResponseBaseData>() {
 
             @Override
             public void onSuccess(ResponseBaseData result) {
                 if (callback != null) {
-                    callback.onCompleted(0, "success", result);
+                    callback.onCompleted(RNCode.OK, "success", result);
                 }
             }
 
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    callback.onCompleted(-1, "cancelled", null);
+                    callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                 }
             }
 
@@ -509,7 +510,7 @@ public class RNSDKApi {
             @Override
             public void onSuccess(ResponseBaseData result) {
                 if (callback != null) {
-                    callback.onCompleted(0, "success", result);
+                    callback.onCompleted(RNCode.OK, "success", result);
                 }
 
             }
@@ -517,7 +518,7 @@ public class RNSDKApi {
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    callback.onCompleted(-1, "cancelled", null);
+                    callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                 }
             }
 
@@ -537,7 +538,7 @@ public class RNSDKApi {
             @Override
             public void onSuccess(ResponseBaseData result) {
                 if (callback != null) {
-                    callback.onCompleted(0, "success", result);
+                    callback.onCompleted(RNCode.OK, "success", result);
                 }
 
             }
@@ -545,7 +546,7 @@ public class RNSDKApi {
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    callback.onCompleted(-1, "cancelled", null);
+                    callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                 }
             }
 
@@ -560,10 +561,11 @@ public class RNSDKApi {
     }
 
     /**
-     * When there is no fusion SDK, or it lacks 256, the callback is never invoked.
+     * When there is no fusion SDK, or it lacks FUNC_QUERY_USER_STATUS, the callback is never
+     * invoked.
      */
     public void queryUserStatus(final Activity activity, final RNCallback callback) {
-        if (isUseFusionSdk() && mDispatch.isSupport(256)) {
+        if (isUseFusionSdk() && mDispatch.isSupport(RNTypeConfig.FUNC_QUERY_USER_STATUS)) {
             mDispatch.queryUserStatus(activity, callback);
         }
     }
@@ -573,7 +575,7 @@ public class RNSDKApi {
             @Override
             public void onSuccess(ResponseBaseData result) {
                 if (callback != null) {
-                    callback.onCompleted(0, "success", result);
+                    callback.onCompleted(RNCode.OK, "success", result);
                 }
 
             }
@@ -581,7 +583,7 @@ public class RNSDKApi {
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    callback.onCompleted(-1, "cancelled", null);
+                    callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                 }
             }
 
@@ -634,9 +636,9 @@ public class RNSDKApi {
             // Null contents means no code was read and is reported as a cancel with an empty
             // string.
             if (result != null) {
-                mScanCallback.onCompleted(0, "success", result);
+                mScanCallback.onCompleted(RNCode.OK, "success", result);
             } else {
-                mScanCallback.onCompleted(-1, "cancelled", "");
+                mScanCallback.onCompleted(RNCode.CANCEL, "cancelled", "");
             }
         }
     }
@@ -793,11 +795,11 @@ public class RNSDKApi {
      * @param callBack      权限申请结果回调
      */
     public void requestPermissions(final Activity activity, String permissionDes, String[] permissions, RNCallback callBack) {
-        // With fusion but no 254 support, the request is refused with -1 at once. Without fusion it
-        // always launches.
-        if (isUseFusionSdk() && !mDispatch.isSupport(254)) {
+        // With fusion but no FUNC_REQUEST_PERMISSION support, the request is refused with -1 at
+        // once. Without fusion it always launches.
+        if (isUseFusionSdk() && !mDispatch.isSupport(RNTypeConfig.FUNC_REQUEST_PERMISSION)) {
             if (callBack != null) {
-                callBack.onCompleted(-1, "failed", null);
+                callBack.onCompleted(RNCode.CANCEL, "failed", null);
             }
             return;
         }
@@ -881,7 +883,7 @@ public class RNSDKApi {
         if (isXuanDongPlatform()) {
             new AcctUserTermsDialog(activity, 259).open();
         } else {
-            new RNSdkInitDialog(activity, "op_cancel", new RNCallback() {
+            new RNSdkInitDialog(activity, RNSdkInitDialog.OP_CANCEL, new RNCallback() {
                 @Override
                 public void onCompleted(int resultCode, String message, Object data) {
 
@@ -916,7 +918,7 @@ public class RNSDKApi {
             @Override
             public void onSuccess(ResponseBaseData result) {
                 if (callback != null) {
-                    callback.onCompleted(0, "success", result);
+                    callback.onCompleted(RNCode.OK, "success", result);
                 }
 
             }
@@ -924,7 +926,7 @@ public class RNSDKApi {
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    callback.onCompleted(-1, "cancelled", null);
+                    callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                 }
             }
 
@@ -950,7 +952,7 @@ public class RNSDKApi {
                     @Override
                     public void onSuccess(ResponseBaseData result) {
                         if (callback != null) {
-                            callback.onCompleted(0, "success", result);
+                            callback.onCompleted(RNCode.OK, "success", result);
                         }
 
                     }
@@ -958,7 +960,7 @@ public class RNSDKApi {
                     @Override
                     public void onCancel() {
                         if (callback != null) {
-                            callback.onCompleted(-1, "cancelled", null);
+                            callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                         }
                     }
 
@@ -984,7 +986,7 @@ public class RNSDKApi {
             @Override
             public void onSuccess(ResponseBaseData result) {
                 if (callback != null) {
-                    callback.onCompleted(0, "success", result);
+                    callback.onCompleted(RNCode.OK, "success", result);
                 }
 
             }
@@ -992,7 +994,7 @@ public class RNSDKApi {
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    callback.onCompleted(-1, "cancelled", null);
+                    callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                 }
             }
 
@@ -1131,14 +1133,14 @@ public class RNSDKApi {
             public void onSuccess(ResponseBaseData result) {
                 Logger.d("RNSDK.executeRequestWithCallback(...) called onSuccess:" + result);
                 if (callback != null) {
-                    callback.onCompleted(0, "success", result);
+                    callback.onCompleted(RNCode.OK, "success", result);
                 }
             }
 
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    callback.onCompleted(-1, "cancelled", null);
+                    callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                 }
             }
 
@@ -1199,7 +1201,7 @@ public class RNSDKApi {
                             pushSdkReport(sendId);
                             if (sdkListener != null) {
                                 RespData respData = new RespData();
-                                respData.setCode(0);
+                                respData.setCode(RNCode.OK);
                                 respData.setMsg("type_msg_pass");
                                 respData.setData(bundleString);
                                 sdkListener.onCommonListener("type_msg_pass", "type_msg_pass", respData);
@@ -1395,12 +1397,12 @@ public class RNSDKApi {
     public void startScanQRCode(Activity activity, RNCallback callback) {
         this.mScanCallback = callback;
         requestPermissions(activity, "扫描二维码需要相机权限", new String[]{
-                "android.permission.CAMERA",}, new RNCallback() {
+                RNPermissionRequestActivity.PERMISSION_CAMERA}, new RNCallback() {
             @Override
             public void onCompleted(int resultCode, String message, Object data) {
                 // On a granted permission only the scan starts; its result arrives later through
                 // onActivityResult with request code 101.
-                if (resultCode == 0) {
+                if (resultCode == RNCode.OK) {
                     IntentIntegrator integrator = new IntentIntegrator(activity);
                     // 使用自定义扫码界面
                     integrator.setCaptureActivity(CustomCaptureActivity.class);
@@ -1412,7 +1414,7 @@ public class RNSDKApi {
                     integrator.initiateScan();
                     R2SdkTrackApi.getInstance().trackQRCodeLoginMaster("打开相机", "", "success");
                 } else {
-                    callback.onCompleted(-1, "cancelled", "");
+                    callback.onCompleted(RNCode.CANCEL, "cancelled", "");
                     R2SdkTrackApi.getInstance().trackQRCodeLoginMaster("打开相机", "", "申请相机权限失败");
                 }
             }

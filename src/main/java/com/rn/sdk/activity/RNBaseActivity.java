@@ -123,7 +123,7 @@ public abstract class RNBaseActivity extends Activity implements View.OnClickLis
     public void showHelp() {
         // 进入帮助界面
         Intent intent = new Intent(getBaseContext(), RnCustomerServiceActivity.class);
-        intent.putExtra("open_source", 200);
+        intent.putExtra(RnCustomerServiceActivity.OPEN_SOURCE, RnCustomerServiceActivity.FROM_SOURCE_LOGIN);
         // NEW_TASK is added because the intent is built on the base context rather than this
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

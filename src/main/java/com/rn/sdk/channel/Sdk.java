@@ -19,6 +19,7 @@ import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.RNSDKApi;
 import com.rn.sdk.commonapi.pay.PaymentApi;
 import com.rn.sdk.entity.Error;
@@ -31,6 +32,7 @@ import com.rn.sdk.entity.response.ResponseChecker;
 import com.rn.sdk.execute.bean.ResponseBaseData;
 import com.rn.sdk.execute.net.R2Callback;
 import com.rn.sdk.fusion.RNQuickRoleInfo;
+import com.rn.sdk.fusion.RNTypeConfig;
 import com.rn.sdk.fusion.StoreApiInterface;
 import com.rn.sdk.inter.RNCallback;
 import com.rn.sdk.inter.RNSDKListener;
@@ -213,13 +215,13 @@ public class Sdk implements StoreApiInterface {
 
     @Override
     public void queryUserStatus(Activity activity, RNCallback callback) {
-        callback.onCompleted(8, "not support real name!", null);
+        callback.onCompleted(RNCode.UN_SUPPORT_REAL_NAME, "not support real name!", null);
     }
 
     @Override
     public void showRealNameDialog(Activity activity) {
         if (mCallback != null) {
-            mCallback.realNameCompleted(8, "not support real name!");
+            mCallback.realNameCompleted(RNCode.UN_SUPPORT_REAL_NAME, "not support real name!");
         }
     }
 
@@ -260,10 +262,10 @@ public class Sdk implements StoreApiInterface {
     }
 
     @Override
-    public boolean isSupport(int f) {
-        if (f == 249) {
+    public boolean isSupport(int funcType) {
+        if (funcType == RNTypeConfig.FUNC_SET_ROLE_DATA) {
             return true;
-        }else if (f == 256) {
+        }else if (funcType == RNTypeConfig.FUNC_QUERY_USER_STATUS) {
             return true;
         }
         return false;

@@ -12,6 +12,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.inter.RNCallback;
 import com.rn.sdk.track.sdkservice.R2SdkTrackApi;
 import com.rn.sdk.util.AppUtil;
@@ -158,7 +159,7 @@ public class RNSdkInitDialog extends BaseDialog implements View.OnClickListener 
                 SharedPreferenceUtil.saveFirstEnterAppState(mContext, false);
                 R2SdkTrackApi.getInstance().trackAgreement(mContext, "同意");
                 if (null != mCallback) {
-                    mCallback.onCompleted(0, "ClickAgree", null);
+                    mCallback.onCompleted(RNCode.OK, "ClickAgree", null);
                 }
             }
             dismiss();

@@ -2,6 +2,7 @@ package com.rn.sdk.handler;
 
 import android.content.Context;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.commonapi.user.UserApi;
 import com.rn.sdk.entity.response.ResponseChecker;
 import com.rn.sdk.entity.response.UpdateResponseData;
@@ -28,7 +29,7 @@ public class UpdateHandler {
 
                     // Code 0 with an empty message marks success, and the data is the download URL
                     // string.
-                    callback.onCompleted(0, "", downloadUrl);
+                    callback.onCompleted(RNCode.OK, "", downloadUrl);
                 }
             }
 
@@ -41,7 +42,7 @@ public class UpdateHandler {
             public void onCancel() {
                 if(null != callback) {
                     // Cancellation is reported as code -1 with "cancelled".
-                    callback.onCompleted(-1, "cancelled", null);
+                    callback.onCompleted(RNCode.CANCEL, "cancelled", null);
                 }
             }
         });

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.activity.RNBaseActivity;
 import com.rn.sdk.dialog.PermissionSettingDialog;
 import com.rn.sdk.inter.RNCallback;
@@ -48,7 +49,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
         // meta-data flag. In that case no activity starts and the callback gets -1.
         if (activity == null || requestFlag == null || requestFlag.length == 0) {
             if (rnCallback != null) {
-                rnCallback.onCompleted(-1, "failed", null);
+                rnCallback.onCompleted(RNCode.CANCEL, "failed", null);
             }
             return;
         }
@@ -101,7 +102,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
             if (checkPermission(permissions)) {
                 //有权限，直接运行
                 if (mCallBack != null) {
-                    mCallBack.onCompleted(0, "success", null);
+                    mCallBack.onCompleted(RNCode.OK, "success", null);
                 }
                 finish();
             } else {
@@ -129,7 +130,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
             public void onClick(View v) {
                 if (mCallBack != null) {
                     // Declining the explanation dialog reports -1 without ever asking the system.
-                    mCallBack.onCompleted(-1, "failed", null);
+                    mCallBack.onCompleted(RNCode.CANCEL, "failed", null);
                 }
                 dialog.dismiss();
                 finish();
@@ -150,7 +151,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
         if (checkPermission(permissions)) {
             //有权限，直接运行
             if (mCallBack != null) {
-                mCallBack.onCompleted(0, "success", null);
+                mCallBack.onCompleted(RNCode.OK, "success", null);
             }
             finish();
         } else {
@@ -185,7 +186,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
         // An empty grantResults means the request was interrupted, so -1 is reported.
         boolean success = grantResults.length > 0;
         if (!success && mCallBack != null) {
-            mCallBack.onCompleted(-1, "failed", null);
+            mCallBack.onCompleted(RNCode.CANCEL, "failed", null);
         }
         //判断权限是否请求成功
         for (int i = 0; i < grantResults.length; i++) {
@@ -201,7 +202,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
                 } else {
                     // 禁止了当前权限
                     if (mCallBack != null) {
-                        mCallBack.onCompleted(-1, "failed", null);
+                        mCallBack.onCompleted(RNCode.CANCEL, "failed", null);
                     }
                     //请求被拒绝，但未勾选“不再提示”
                     success = false;
@@ -215,7 +216,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
         if (success) {  //说明所有的权限都同意了,才走下面的业务
             //请求成功
             if (mCallBack != null) {
-                mCallBack.onCompleted(0, "success", null);
+                mCallBack.onCompleted(RNCode.OK, "success", null);
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -234,7 +235,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
                 RNPermissionRequestActivity.this.getAppSetting();
                 // The permission is still missing when the user goes to settings.
                 if (mCallBack != null) {
-                    mCallBack.onCompleted(-1, "failed", null);
+                    mCallBack.onCompleted(RNCode.CANCEL, "failed", null);
                 }
                 finish();
             }
@@ -243,7 +244,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
             @Override
             public void onClick(View v) {
                 if (mCallBack != null) {
-                    mCallBack.onCompleted(-1, "failed", null);
+                    mCallBack.onCompleted(RNCode.CANCEL, "failed", null);
                 }
                 dialog.dismiss();
                 finish();

@@ -26,6 +26,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.RNSDKApi;
 import com.rn.sdk.activity.RNBaseActivity;
 import com.rn.sdk.base.RequestUrl;
@@ -187,20 +188,20 @@ public class RnCustomerServiceActivity extends RNBaseActivity {
     private void callGmAndQuit(){
         Logger.d("RnCustomerServiceActivity.callGmAndQuit() called");
         quit();
-        callback(3,"gm",null);
+        callback(RNCode.OPEN_GM,"gm",null);
     }
     /**关闭界面*/
     private void callClose(){
         Logger.d("RnCustomerServiceActivity.callClose() called");
         if(open_source == FROM_SOURCE_GAME) {
-            callback(-2,"close",null);
+            callback(RNCode.CLOSE,"close",null);
         }
         quit();
     }
     /**执行调用GM界面*/
     private void callGM(String preFillText){
         Logger.d("RnCustomerServiceActivity.callGM => " + preFillText);
-        callback(3,preFillText,null);
+        callback(RNCode.OPEN_GM,preFillText,null);
     }
     private void callback(final int code,final String msg,final Object obj){
         try {
@@ -360,7 +361,7 @@ public class RnCustomerServiceActivity extends RNBaseActivity {
         RNSDKApi.getInstance().requestPermissions(RnCustomerServiceActivity.this, "", permissions, new RNCallback() {
             @Override
             public void onCompleted(int code, String msg, Object obj) {
-                if (code == 0) {
+                if (code == RNCode.OK) {
                     //权限都已正常申请(授予或者开始默认拥有)，可以开始使用相关资源了哦
                     selectImage();
                 } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.ad.AdAPI;
 import com.rn.sdk.commonapi.pay.PaymentApi;
 import com.rn.sdk.commonapi.user.UserApi;
@@ -267,7 +268,7 @@ public class LoginSuccessInfoUtil {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (code == 0) {
+                        if (code == RNCode.OK) {
                             if (sdkListener != null) {
                                 // notify 成功以后回调App接入方支付成功
                                 PayResponseData data = new PayResponseData(cno, "sandbox", new Product());

@@ -3,6 +3,7 @@ package com.rn.sdk.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.RNSDKApi;
 import com.rn.sdk.commonapi.user.UserApi;
 import com.rn.sdk.dialog.RNSdkInitDialog;
@@ -72,7 +73,7 @@ public class PrivacyDialogUtil {
                             // showing the dialog.
                             Logger.e("JSON解析出错: " + e.getMessage());
                             if (rnCallback != null) {
-                                rnCallback.onCompleted(0, "init success", null);
+                                rnCallback.onCompleted(RNCode.OK, "init success", null);
                             }
                         }
 
@@ -82,7 +83,7 @@ public class PrivacyDialogUtil {
                     public void onCancel() {
                         Logger.e("RNSDK.queryPrivacyVersion() cancel=>");
                         if (rnCallback != null) {
-                            rnCallback.onCompleted(0, "init success", null);
+                            rnCallback.onCompleted(RNCode.OK, "init success", null);
                         }
                     }
 
@@ -94,14 +95,14 @@ public class PrivacyDialogUtil {
                         if (SharedPreferenceUtil.isFirstEnterApp(activity.getApplicationContext())) {
                             if (isXuanDongPlatform()) {
                                 if (rnCallback != null) {
-                                    rnCallback.onCompleted(0, "init success", null);
+                                    rnCallback.onCompleted(RNCode.OK, "init success", null);
                                 }
                             } else {
-                                new RNSdkInitDialog(activity, "op_enter", rnCallback).show();
+                                new RNSdkInitDialog(activity, RNSdkInitDialog.OP_ENTER, rnCallback).show();
                             }
                         } else {
                             if (rnCallback != null)
-                                rnCallback.onCompleted(0, "init success", null);
+                                rnCallback.onCompleted(RNCode.OK, "init success", null);
                         }
                     }
                 });
@@ -121,19 +122,19 @@ public class PrivacyDialogUtil {
 
         if (isXuanDongPlatform()) {
             if (rnCallback != null) {
-                rnCallback.onCompleted(0, "init success", null);
+                rnCallback.onCompleted(RNCode.OK, "init success", null);
             }
         } else if (TextUtils.isEmpty(localVersion)) {
             SharedPreferenceUtil.putString(activity.getApplication(), "RN_PRIVACY_VERSION_CODE", version);
             CurrentLoginUserUtil.removeUser(activity.getApplication());
-            new RNSdkInitDialog(activity, "op_enter", rnCallback).show();
+            new RNSdkInitDialog(activity, RNSdkInitDialog.OP_ENTER, rnCallback).show();
         } else if (localVersion.equals(version)) {
             if (SharedPreferenceUtil.isFirstEnterApp(activity.getApplicationContext())) {
                 CurrentLoginUserUtil.removeUser(activity.getApplication());
-                new RNSdkInitDialog(activity, "op_enter", rnCallback).show();
+                new RNSdkInitDialog(activity, RNSdkInitDialog.OP_ENTER, rnCallback).show();
             } else {
                 if (rnCallback != null)
-                    rnCallback.onCompleted(0, "init success", null);
+                    rnCallback.onCompleted(RNCode.OK, "init success", null);
             }
         } else {
             SharedPreferenceUtil.putString(activity.getApplication(), "RN_PRIVACY_VERSION_CODE", version);
@@ -143,7 +144,7 @@ public class PrivacyDialogUtil {
             // 重置静默初始化
             SharedPreferenceUtil.saveFirstEnterAppState(activity.getApplicationContext(),true);
             CurrentLoginUserUtil.removeUser(activity.getApplication());
-            new RNSdkInitDialog(activity, "op_enter", rnCallback).show();
+            new RNSdkInitDialog(activity, RNSdkInitDialog.OP_ENTER, rnCallback).show();
         }
     }
 

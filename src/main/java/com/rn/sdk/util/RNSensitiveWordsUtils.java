@@ -3,6 +3,7 @@ package com.rn.sdk.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.base.RequestUrl;
 import com.rn.sdk.commonapi.user.UserApi;
 import com.rn.sdk.execute.bean.ResponseBaseData;
@@ -383,7 +384,7 @@ public class RNSensitiveWordsUtils {
             @Override
             public void onCompleted(int code, String desc, Object response) {
                 Logger.e("initSensitiveWordMap getTencentShieldingWordsList code= "+code+";msg:"+desc+";data:"+response);
-                if (code == 0 && response != null) {
+                if (code == RNCode.OK && response != null) {
                     init(context,""+response);
                     // The version is stored only after a download succeeds, so a failed fetch is
                     // retried on the next version check.
@@ -400,7 +401,7 @@ public class RNSensitiveWordsUtils {
             @Override
             public void onCompleted(int code, String desc, Object response) {
                 Logger.e("initSensitiveWordMap getHuaweiShieldingWordsList code= "+code+";msg:"+desc+";data:"+response);
-                if (code == 0 && response != null) {
+                if (code == RNCode.OK && response != null) {
                     init(context,""+response);
                     saveShieldingVersion(context,shieldingVersion);
                 } else {

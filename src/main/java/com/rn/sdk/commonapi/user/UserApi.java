@@ -212,7 +212,7 @@ public class UserApi {
         RTApiRequest request = new RTApiRequest(mContext, "sms", "send");
         request.addPostData("phone", phone);
         request.addPostData("type", type);
-        if (!"1".equals(type)) {
+        if (!TYPE_PHONE_REG.equals(type)) {
             request.setLoginToken();
         }
         request.executeAsyncWithCallback(callback);

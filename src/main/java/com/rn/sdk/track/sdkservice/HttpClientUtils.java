@@ -1,5 +1,6 @@
 package com.rn.sdk.track.sdkservice;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.execute.net.ThreadPoolManager;
 import com.rn.sdk.inter.RNCallback;
 import com.rn.sdk.util.Logger;
@@ -137,7 +138,7 @@ public class HttpClientUtils {
             }
         }
         if (isSuccess) {
-            callBack.onCompleted(0, "success", result);
+            callBack.onCompleted(RNCode.OK, "success", result);
         } else {
             callBack.onCompleted(-200, result, null);
         }
@@ -217,7 +218,7 @@ public class HttpClientUtils {
             }
         }
         if (isSuccess) {
-            callBack.onCompleted(0, "success", result);
+            callBack.onCompleted(RNCode.OK, "success", result);
         } else if (isLastAttempt) {
             callBack.onCompleted(-200, result, null);
         }
@@ -281,7 +282,7 @@ public class HttpClientUtils {
             }
         }
         if (isSuccess) {
-            callBack.onCompleted(0, "success", result);
+            callBack.onCompleted(RNCode.OK, "success", result);
         } else {
             callBack.onCompleted(-200, result, null);
         }

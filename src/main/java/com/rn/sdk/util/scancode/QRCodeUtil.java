@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.rn.sdk.RNCode;
 import com.rn.sdk.RNSDKApi;
 import com.rn.sdk.commonapi.QRCodeApi;
 import com.rn.sdk.dialog.AuthorizeQrcodeDialog;
@@ -36,7 +37,7 @@ public class QRCodeUtil {
         RNSDKApi.getInstance().startScanQRCode(activity, new RNCallback() {
             @Override
             public void onCompleted(int resultCode, String message, Object data) {
-                if (resultCode == 0) {
+                if (resultCode == RNCode.OK) {
                     onScanned(activity, String.valueOf(data));
                 }
             }

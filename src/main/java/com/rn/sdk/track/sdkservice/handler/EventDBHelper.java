@@ -266,11 +266,11 @@ public class EventDBHelper extends SQLiteOpenHelper {
     public int addJSON(Event event) {
         // Returns the row count after the insert. It is -1 when the database was reset, and
         // DB_OUT_OF_MEMORY_ERROR when space could not be freed.
-        int count = -1;
+        int count = ConfigOptions.DB_UPDATE_ERROR;
         int MAX_REQUEST_LINE = 100;
         // Over the threshold, up to the 100 oldest rows are dropped before inserting.
         if (!belowMemThreshold()) {
-            Logger.e("rn_sdk_db", "There is not enough space left on the device to store td data, oldest data will be deleted");
+            Logger.e(TAG, "There is not enough space left on the device to store td data, oldest data will be deleted");
             String[] ss = generateDataString(MAX_REQUEST_LINE);
             if (ss == null) {
                 return ConfigOptions.DB_OUT_OF_MEMORY_ERROR;
@@ -324,7 +324,7 @@ public class EventDBHelper extends SQLiteOpenHelper {
      */
     private int cleanupEvents(String last_id) {
         Cursor cur = null;
-        int count = -1;
+        int count = ConfigOptions.DB_UPDATE_ERROR;
         try {
             final SQLiteDatabase db = this.getWritableDatabase();
             db.delete(RN_EVENT_TABLE_NAME, "_id <= " + last_id, null);

@@ -9,6 +9,7 @@ import com.rn.sdk.base.RequestUrl;
 import com.rn.sdk.execute.bean.R2ServerRequestEntity;
 import com.rn.sdk.execute.bean.ResponseBaseData;
 import com.rn.sdk.execute.net.NetworkService;
+import com.rn.sdk.track.sdkservice.data.ConfigOptions;
 import com.rn.sdk.track.sdkservice.data.Event;
 import com.rn.sdk.track.sdkservice.data.EventRequestData;
 import com.rn.sdk.util.Logger;
@@ -157,8 +158,7 @@ public class EventUploadHandler {
 
         while (true) {
             // 在线程那边重新加载event
-            int count = 50;
-            List<Event> mRNEvents = mDBHelper.getAllEvents(count);
+            List<Event> mRNEvents = mDBHelper.getAllEvents(ConfigOptions.DEFAULT_FLUSH_BULK_SIZE);
             if (mRNEvents == null || mRNEvents.size() < 1) {
                 Logger.d(TAG, "no event in the db, so stop");
                 isWorking = false;
