@@ -74,13 +74,13 @@ public abstract class RNBaseActivity extends Activity implements View.OnClickLis
         sListActivities.add(this);
         mainView = (RelativeLayout) View.inflate(this, RNResourceUtil.getLayoutId(this, "rn_activity_container"), null);
         mRNTitle = mainView.findViewById(RNResourceUtil.getId(this, "rn_title"));
-        mTvTitle = (TextView) mRNTitle.findViewById(RNResourceUtil.getId(this, "rn_title_tv"));
-        leftView = (ImageView) mRNTitle.findViewById(RNResourceUtil.getId(this, "iv_back"));
+        mTvTitle = mRNTitle.findViewById(RNResourceUtil.getId(this, "rn_title_tv"));
+        leftView = mRNTitle.findViewById(RNResourceUtil.getId(this, "iv_back"));
         leftView.setOnClickListener(this);
-        mIvHelp = (ImageView) mRNTitle.findViewById(RNResourceUtil.getId(this, "iv_close"));      // 帮助
+        mIvHelp = mRNTitle.findViewById(RNResourceUtil.getId(this, "iv_close"));      // 帮助
         mIvHelp.setOnClickListener(this);
 
-        container = (LinearLayout) mainView.findViewById(RNResourceUtil.getId(this, "rn_container"));
+        container = mainView.findViewById(RNResourceUtil.getId(this, "rn_container"));
         // The subclass view is inserted at index 1, so the container layout must already hold at
         // least one child or addView throws. If onCreateView returns null, setContentView is
         // skipped and the subclass sets its own content.
@@ -189,8 +189,7 @@ public abstract class RNBaseActivity extends Activity implements View.OnClickLis
      * @return 填充后的视图
      */
     public View inflateViewByXML(String layoutName) {
-        View view = View.inflate(getActivity(), RNResourceUtil.getLayoutId(getActivity(), layoutName), null);
-        return view;
+        return View.inflate(getActivity(), RNResourceUtil.getLayoutId(getActivity(), layoutName), null);
     }
 
     public int getStringId(String name) {

@@ -80,10 +80,8 @@ public abstract class RNBaseDialog extends Dialog {
         mCloseImg.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
     public View inflateViewByXML(String Viewxmlname) {
-        View view;
         // Inflating with the activity rather than mContext applies the activity's theme.
-        view = View.inflate(mActivity, RNResourceUtil.getLayoutId(mActivity, Viewxmlname), null);
-        return view;
+        return View.inflate(mActivity, RNResourceUtil.getLayoutId(mActivity, Viewxmlname), null);
     }
 
     public abstract View initCurrentView();

@@ -55,9 +55,9 @@ public class RNSdkInitDialog extends BaseDialog implements View.OnClickListener 
 
     private void initView() {
         setContentView(RNResourceUtil.getLayoutId(mContext, "rn_agreement_dialog_intimate"));
-        mContent = (TextView) findViewById(RNResourceUtil.getId(mContext, "tv_content"));
-        mAgree = (TextView) findViewById(RNResourceUtil.getId(mContext, "tv_agree"));
-        mCancel = (TextView) findViewById(RNResourceUtil.getId(mContext, "tv_cancel"));
+        mContent = findViewById(RNResourceUtil.getId(mContext, "tv_content"));
+        mAgree = findViewById(RNResourceUtil.getId(mContext, "tv_agree"));
+        mCancel = findViewById(RNResourceUtil.getId(mContext, "tv_cancel"));
         if (mType.equals(OP_CANCEL)) {
             mCancel.setText("撤销同意");
             mAgree.setText("同意");

@@ -271,8 +271,7 @@ public class RNPermissionRequestActivity extends RNBaseActivity {
             }
         }
         // Each label ends with "、", so the last one is removed. Storage plus camera gives "存储、相机".
-        String s = des.deleteCharAt(des.length() - 1).toString();
-        return s;
+        return des.deleteCharAt(des.length() - 1).toString();
     }
 
     private Intent getAppSetting() {

@@ -76,7 +76,7 @@ public class RnCustomerServiceActivity extends RNBaseActivity {
             serverid = "";
         }
         Logger.d("RnCustomerServiceActivity.onCreate called,open_source = " + open_source);
-        csWebViewContainer = (LinearLayout)findViewById(RNResourceUtil.getId(getBaseContext(),"rn_cs_wv_container"));
+        csWebViewContainer = findViewById(RNResourceUtil.getId(getBaseContext(),"rn_cs_wv_container"));
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         csWebView = new WebView(RnCustomerServiceActivity.this);
         csWebView.setLayoutParams(llp);

@@ -9,9 +9,7 @@ import android.text.TextUtils;
  */
 public class GuestIdUtil {
     public static String getGuestId(Context ctx) {
-        String guestId = getGuestIdFromFile(ctx);
-
-        return guestId;
+        return getGuestIdFromFile(ctx);
     }
 
     private static String getGuestIdFromFile(Context ctx) {

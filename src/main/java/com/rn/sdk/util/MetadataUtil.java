@@ -40,8 +40,7 @@ public class MetadataUtil {
     private static String RN_WX_APP_ID = "RN_WX_APP_ID";
 
     public static String getGameId(Context context) {
-        String gameId = MetadataUtil.getValue(context, RN_GAME_ID);
-        return gameId;
+        return MetadataUtil.getValue(context, RN_GAME_ID);
     }
 
     /**
@@ -166,15 +165,11 @@ public class MetadataUtil {
     }
 
     public static String getQQAppId(Context context) {
-        String qqAppId = MetadataUtil.getValue(context, RN_QQ_APP_ID);
-
-        return qqAppId;
+        return MetadataUtil.getValue(context, RN_QQ_APP_ID);
     }
 
     public static String getWXAppId(Context context) {
-        String wxAppId = MetadataUtil.getValue(context, RN_WX_APP_ID);
-
-        return wxAppId;
+        return MetadataUtil.getValue(context, RN_WX_APP_ID);
     }
 
     /**

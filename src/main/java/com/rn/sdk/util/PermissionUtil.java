@@ -28,8 +28,7 @@ public class PermissionUtil {
     }
 
     public static boolean isReadPhoneStateGranted(Context context) {
-        boolean isGranted = isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE);
-        return isGranted;
+        return isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE);
     }
 
     public static boolean isPermissionGranted(Context context, final String permission) {

@@ -21,80 +21,67 @@ public class RNResourceUtil {
     }
 
     public static int getLayoutId(Context context, String name) {
-        int layoutId = getResources(context).getIdentifier(name, "layout",
+        return getResources(context).getIdentifier(name, "layout",
                 getPackageName(context));
-        return layoutId;
     }
 
     public static int getStringId(Context context, String name) {
-        int stringId = getResources(context).getIdentifier(name, "string",
+        return getResources(context).getIdentifier(name, "string",
                 getPackageName(context));
-        return stringId;
     }
 
     public static int getDrawableId(Context context, String name) {
-        int drawableId = getResources(context).getIdentifier(name, "drawable",
+        return getResources(context).getIdentifier(name, "drawable",
                 getPackageName(context));
-        return drawableId;
     }
 
     public static Drawable getDrawable(Context context, String name) {
-        Drawable drawable = getResources(context).getDrawable(
+        return getResources(context).getDrawable(
                 getDrawableId(context, name));
-        return drawable;
     }
 
     public static int getMipmapResId(Context context, String resName){
-        int resId = getResources(context).getIdentifier(resName, "mipmap", getPackageName(context));
-        return resId;
+        return getResources(context).getIdentifier(resName, "mipmap", getPackageName(context));
     }
 
     public static int getStyleId(Context context, String name) {
-        int styleId = getResources(context).getIdentifier(name, "style",
+        return getResources(context).getIdentifier(name, "style",
                 getPackageName(context));
-        return styleId;
     }
 
     public static int getId(Context context, String name) {
-        int id = getResources(context).getIdentifier(name, "id",
+        return getResources(context).getIdentifier(name, "id",
                 getPackageName(context));
-        return id;
     }
 
     public static int getColorId(Context context, String name) {
-        int id = getResources(context).getIdentifier(name, "color",
+        return getResources(context).getIdentifier(name, "color",
                 getPackageName(context));
-        return id;
     }
 
     public static int getArrayId(Context context, String name) {
-        int id = getResources(context).getIdentifier(name, "array",
+        return getResources(context).getIdentifier(name, "array",
                 getPackageName(context));
-        return id;
     }
 
     public static int getAnimId(Context context, String name) {
-        int id = getResources(context).getIdentifier(name, "anim",
+        return getResources(context).getIdentifier(name, "anim",
                 getPackageName(context));
-        return id;
     }
 
     public static int getDimenId(Context context, String name) {
-        int id = getResources(context).getIdentifier(name, "dimen",
+        return getResources(context).getIdentifier(name, "dimen",
                 getPackageName(context));
-        return id;
     }
 
     public static int getAttrsId(Context context, String name) {
-        int id = getResources(context).getIdentifier(name, "attr",
+        return getResources(context).getIdentifier(name, "attr",
                 getPackageName(context));
-        return id;
     }
 
 	public static int getStyleableId(Context context, String name) {
-		int id = getResources(context).getIdentifier(name, "styleable",
+		return getResources(context).getIdentifier(name, "styleable",
 				getPackageName(context));
-		return id;
 	}
 	
     /**
@@ -102,14 +89,12 @@ public class RNResourceUtil {
      */
     public static View findViewByName(Context context, View rootView, String name) {
         int id = getId(context, name);
-        View itemView = rootView.findViewById(id);
-        return itemView;
+        return rootView.findViewById(id);
     }
 
     public static View inflateViewByXML(Context context, String name) {
         int layoutId = getLayoutId(context, name);
-        View view = View.inflate(context, layoutId, null);
-        return view;
+        return View.inflate(context, layoutId, null);
     }
 
     /**
@@ -118,25 +103,21 @@ public class RNResourceUtil {
      */
     public static View inflateViewByXML(Context context, String name, ViewGroup root) {
         int layoutId = getLayoutId(context, name);
-        View view = View.inflate(context, layoutId, root);
-        return view;
+        return View.inflate(context, layoutId, root);
     }
 
     public static String getString(Context context, String name) {
-        String string = getResources(context).getString(
+        return getResources(context).getString(
                 getStringId(context, name));
-        return string;
     }
 
     public static int getColor(Context context, String name) {
-        int color = getResources(context).getColor(
+        return getResources(context).getColor(
                 getColorId(context, name));
-        return color;
     }
 
     public static String[] getStringArray(Context context, String name) {
-        String[] array = getResources(context).getStringArray(getArrayId(context, name));
-        return array;
+        return getResources(context).getStringArray(getArrayId(context, name));
     }
 
 	/**

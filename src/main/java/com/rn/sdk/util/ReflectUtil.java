@@ -234,8 +234,7 @@ public class ReflectUtil {
             // any access level, but only fields of this class.
             Field field = obj_class.getField(filedName);
             field.setAccessible(true);
-            Object result = field.get(obj);
-            return result;
+            return field.get(obj);
         } catch (Exception e) {
             Log.e("r2", "ReflectHelper Exception:" + e.getLocalizedMessage());
             e.printStackTrace();
@@ -284,8 +283,7 @@ public class ReflectUtil {
             Class<?> obj_class = Class.forName(class_name);
             Field field = obj_class.getDeclaredField(filedName);
             field.setAccessible(true);
-            Object result = field.get(obj);
-            return result;
+            return field.get(obj);
         } catch (Exception e) {
             Log.e("r2", "ReflectHelper Exception:" + e.getLocalizedMessage());
             e.printStackTrace();
@@ -335,8 +333,7 @@ public class ReflectUtil {
             Field field = obj_class.getField(filedName);
             field.setAccessible(true);
             // The receiver is ignored for a static field.
-            Object result = field.get(obj_class);
-            return result;
+            return field.get(obj_class);
         } catch (Exception e) {
             Log.e("r2", "ReflectHelper Exception:" + e.getLocalizedMessage());
             e.printStackTrace();
@@ -385,8 +382,7 @@ public class ReflectUtil {
             Class<?> obj_class = Class.forName(class_name);
             Field field = obj_class.getDeclaredField(filedName);
             field.setAccessible(true);
-            Object result = field.get(obj_class);
-            return result;
+            return field.get(obj_class);
         } catch (Exception e) {
             Log.e("r2", "ReflectHelper Exception:" + e.getLocalizedMessage());
             e.printStackTrace();

@@ -28,8 +28,8 @@ public class ToastUtil {
 	private static View getToastView(Context mContext, String content, Drawable drawable) {
 		LayoutInflater inflator = LayoutInflater.from(mContext);
 		View toastView = inflator.inflate(RNResourceUtil.getLayoutId(mContext, "rn_toast"), null);//该布局来自己定义
-		TextView textView = (TextView) toastView.findViewById(RNResourceUtil.getId(mContext, "rn_toast_content"));
-		LinearLayout ll = (LinearLayout) toastView.findViewById(RNResourceUtil.getId(mContext, "rn_toast_lly"));
+		TextView textView = toastView.findViewById(RNResourceUtil.getId(mContext, "rn_toast_content"));
+		LinearLayout ll = toastView.findViewById(RNResourceUtil.getId(mContext, "rn_toast_lly"));
 		textView.setText(content);
 		ll.setBackground(drawable);
 		return toastView;

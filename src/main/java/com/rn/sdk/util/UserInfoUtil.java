@@ -109,20 +109,18 @@ public class UserInfoUtil {
 	 */
 	private static Map<String, User> parseUsers(Context context) {
 		Map<String, User> users = new HashMap<String, User>();
-		{
-			String userInfoStr = getUserInfoStr(context);
-			if (!TextUtils.isEmpty(userInfoStr)) {
-				try {
-					JSONObject jsonUsers = new JSONObject(userInfoStr); //先转成json对象
-					Iterator<String> it = jsonUsers.keys();
-					while(it.hasNext()){
-						String key = it.next();
-						User user = new User(jsonUsers.optJSONObject(key)); //单个解析
-						users.put(key, user);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+		String userInfoStr = getUserInfoStr(context);
+		if (!TextUtils.isEmpty(userInfoStr)) {
+			try {
+				JSONObject jsonUsers = new JSONObject(userInfoStr); //先转成json对象
+				Iterator<String> it = jsonUsers.keys();
+				while(it.hasNext()){
+					String key = it.next();
+					User user = new User(jsonUsers.optJSONObject(key)); //单个解析
+					users.put(key, user);
 				}
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		return users;

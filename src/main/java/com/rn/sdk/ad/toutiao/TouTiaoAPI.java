@@ -50,9 +50,7 @@ public class TouTiaoAPI {
             if (TouTiaoNewInternalAPI.isAvailable()) {
                 TouTiaoNewInternalAPI.init(context, appName, channel, aid);
             } else {
-                {
-                    TouTiaoInternalAPI.init(context, appName, channel, aid);
-                }
+                TouTiaoInternalAPI.init(context, appName, channel, aid);
             }
         }
     }
@@ -97,19 +95,17 @@ public class TouTiaoAPI {
 
     public static void trackPurchase(Context ctx, JSONObject params) {
 
-        {
-            // The purchase is dropped when the track state is "0" and the current time is past the
-            // activation midnight timestamp. The comparison treats that timestamp as seconds,
-            // matching curTime. Example: midnight 1000, now 1001, state "0" gives dropped.
-            String key = MetadataUtil.getTrackIabState(ctx);
-            long curTime = System.currentTimeMillis() / 1000;
-            long activateMidnightTime = ActivateFlagHandler.getActivateMidnightTimestamp(ctx);
-            if ("0".equalsIgnoreCase(key) && curTime > activateMidnightTime) {
-                Logger.e("TouTiaoAPI.trackPurchase(...) is prevented by the policy");
-                return;
-            }
-            Logger.e("--- TouTiaoAPI.trackPurchase(...) is called successfully ---");
+        // The purchase is dropped when the track state is "0" and the current time is past the
+        // activation midnight timestamp. The comparison treats that timestamp as seconds,
+        // matching curTime. Example: midnight 1000, now 1001, state "0" gives dropped.
+        String key = MetadataUtil.getTrackIabState(ctx);
+        long curTime = System.currentTimeMillis() / 1000;
+        long activateMidnightTime = ActivateFlagHandler.getActivateMidnightTimestamp(ctx);
+        if ("0".equalsIgnoreCase(key) && curTime > activateMidnightTime) {
+            Logger.e("TouTiaoAPI.trackPurchase(...) is prevented by the policy");
+            return;
         }
+        Logger.e("--- TouTiaoAPI.trackPurchase(...) is called successfully ---");
 
 
         Map<String, String> keysMap = new HashMap<>();

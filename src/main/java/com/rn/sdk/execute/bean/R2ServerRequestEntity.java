@@ -205,8 +205,7 @@ public class R2ServerRequestEntity {
 			postData.put("r2EncryptContent", aesResponseText);
 
 			//加密后的请求参数字符串
-			String signedNewPostData = postData.getURLEncodeRepresentation(  );
-			return signedNewPostData;
+			return postData.getURLEncodeRepresentation();
 		}
 
 		return "";

@@ -99,24 +99,21 @@ public class RTApiRequest {
 		// 第一次尝试，使用默认请求地址
 		String responseJsonText = NetworkService.sendNewPostRequest(getUrl(), requestData, mTimeout, "");
 		if (!TextUtils.isEmpty(responseJsonText)) {
-			ResponseBaseData responseBaseData = new ResponseBaseData(responseJsonText);
-			return responseBaseData;
+			return new ResponseBaseData(responseJsonText);
 		}
 
 		// 第二次尝试，使用备用域名
 		responseJsonText = NetworkService.sendNewPostRequest(RequestUrl.getBackupURL(), requestData, mTimeout, "");
 		if (!TextUtils.isEmpty(responseJsonText)) {
 			Logger.i("request backup url success= " + Thread.currentThread().getId());
-			ResponseBaseData responseBaseData = new ResponseBaseData(responseJsonText);
-			return responseBaseData;
+			return new ResponseBaseData(responseJsonText);
 		}
 
 		// 第三次尝试，使用备用ip
 		responseJsonText = NetworkService.sendNewPostRequest(RequestUrl.getBackupIP(), requestData, mTimeout, "gateway.sdk.example");
 		if (!TextUtils.isEmpty(responseJsonText)) {
 			Logger.i("request backup ip success= " + Thread.currentThread().getId());
-			ResponseBaseData responseBaseData = new ResponseBaseData(responseJsonText);
-			return responseBaseData;
+			return new ResponseBaseData(responseJsonText);
 		}
 
 		//最终尝试失败，返回null
