@@ -244,7 +244,7 @@ public class Sdk implements StoreApiInterface {
     }
 
     @Override
-    public void setRoleData(Activity activity, String roleId, String roleName, String roleLevel, String roleCreateTime, String lastLoginTime, String zoneId, String vip, RNCallback callback) {
+    public void setRoleData(Activity activity, String roleId, String roleName, String roleLevel, String roleCreateTime, String lastLoginTime, String zoneId, String ext, RNCallback callback) {
         Logger.d(TAG, "setRoleData...");
         ALIGAMES_setRoleData(activity, roleId, roleName, roleLevel, roleCreateTime, zoneId);
 

@@ -11,11 +11,7 @@ public class SdkUtil {
 
     private static volatile SdkUtil instance = null;
 
-    /**
-     * Inside this class, the bare name SdkUtil in an expression means this String. Only
-     * SdkUtil.class refers to the type.
-     */
-    private static final String SdkUtil = "com.rn.sdk.channel.SdkTools";
+    private static final String SDK_TOOLS_CLASS_NAME = "com.rn.sdk.channel.SdkTools";
     private boolean isUsed = false;
 
     public static SdkUtil getInstance(){
@@ -36,7 +32,7 @@ public class SdkUtil {
     private SdkUtil(){
         isUsed = false;
         try {
-            Class.forName(SdkUtil);
+            Class.forName(SDK_TOOLS_CLASS_NAME);
             isUsed = true;
             Logger.i("Sdk is used");
         } catch (Exception e) {
@@ -46,16 +42,16 @@ public class SdkUtil {
         Logger.i("Sdk isUsed => " + isUsed);
     }
 
-    private Object SdkUtilInstance = null;
+    private Object sdkToolsInstance = null;
 
     /**
      * Cached lazily. A null result is retried on the next call.
      */
-    private Object getSdkUtilInstance(){
-        if(SdkUtilInstance == null){
-            SdkUtilInstance = ReflectUtil.invokeStaticMethod(SdkUtil, "getInstance", new Class[]{}, new Object[]{});
+    private Object getSdkToolsInstance(){
+        if(sdkToolsInstance == null){
+            sdkToolsInstance = ReflectUtil.invokeStaticMethod(SDK_TOOLS_CLASS_NAME, "getInstance", new Class[]{}, new Object[]{});
         }
-        return SdkUtilInstance;
+        return sdkToolsInstance;
     }
 
     public void switchAccount(Activity activity){
@@ -66,7 +62,7 @@ public class SdkUtil {
         // it.
         try {
             Logger.i("SdkTools switchAccount is calling");
-            ReflectUtil.invokeMethod(SdkUtil, "switchAccount", getSdkUtilInstance(),
+            ReflectUtil.invokeMethod(SDK_TOOLS_CLASS_NAME, "switchAccount", getSdkToolsInstance(),
                     new Class[]{Activity.class},
                     new Object[]{activity});
             Logger.i("SdkTools switchAccount is called successfully");
@@ -82,7 +78,7 @@ public class SdkUtil {
         }
         try {
             Logger.i("SdkTools cancelAccount is calling");
-            ReflectUtil.invokeMethod(SdkUtil, "cancelAccount", getSdkUtilInstance(),
+            ReflectUtil.invokeMethod(SDK_TOOLS_CLASS_NAME, "cancelAccount", getSdkToolsInstance(),
                     new Class[]{Activity.class},
                     new Object[]{activity});
             Logger.i("SdkTools cancelAccount is called successfully");
@@ -102,7 +98,7 @@ public class SdkUtil {
         }
         try {
             Logger.i("SdkTools initThirdSdk is calling");
-            ReflectUtil.invokeMethod(SdkUtil, "initThirdSdk", getSdkUtilInstance(),
+            ReflectUtil.invokeMethod(SDK_TOOLS_CLASS_NAME, "initThirdSdk", getSdkToolsInstance(),
                     new Class[]{Activity.class, Bundle.class, RNCallback.class},
                     new Object[]{activity, savedInstanceState, callback});
             Logger.i("SdkTools initThirdSdk is called successfully");

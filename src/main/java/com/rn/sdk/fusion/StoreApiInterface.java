@@ -42,11 +42,11 @@ public interface StoreApiInterface {
     public void reportQucikRoleData(Activity act, RNQuickRoleInfo quickRoleInfo);
     public void pay(Activity act, RNPayData payData);
     /**
-     * Every role value, including level and balance, is passed as a String.
+     * Every role value, including the level and the times, is passed as a String.
      */
-    public void setRoleData(Activity act, String roleServerId, String roleServerName
-            , String roleName, String roleId, String roleLevel
-            , String roleVip, String roleBalance, RNCallback callback);
+    public void setRoleData(Activity act, String roleId, String roleName
+            , String roleLevel, String roleCreateTime, String lastLoginTime
+            , String serverId, String ext, RNCallback callback);
 
     public void logout(Activity act);
 

@@ -15,17 +15,17 @@ public class UpdateHandler {
         UserApi.getInstance().getUpdateUrl(context,new R2Callback<ResponseBaseData>() {
             @Override
             public void onSuccess(ResponseBaseData result) {
-                UpdateResponseData loginResponseData = new UpdateResponseData(result.getOriginalServerResponseString());
+                UpdateResponseData updateResponseData = new UpdateResponseData(result.getOriginalServerResponseString());
                 // A non-null result means the server reported a business error. Its code and
                 // message go to the caller with no data.
-                com.rn.sdk.entity.Error errorCheckResult = ResponseChecker.check(loginResponseData);
+                com.rn.sdk.entity.Error errorCheckResult = ResponseChecker.check(updateResponseData);
 
 
                 //返回具体的业务错误码
                 if (null != errorCheckResult) {
                     callback.onCompleted(errorCheckResult.getCode(), errorCheckResult.getMsg(), null);
                 } else {
-                    String downloadUrl = loginResponseData.getUrl();
+                    String downloadUrl = updateResponseData.getUrl();
 
                     // Code 0 with an empty message marks success, and the data is the download URL
                     // string.

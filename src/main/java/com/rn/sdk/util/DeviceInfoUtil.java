@@ -122,7 +122,7 @@ public class DeviceInfoUtil {
      * Get mac address.
      */
     public static String getMac() {
-        String m = "";
+        String mac = "";
         StringBuffer buf = new StringBuffer();
         try {
             // eth1 is tried before wlan0. If neither interface exists the result is "".
@@ -145,19 +145,19 @@ public class DeviceInfoUtil {
             if (buf.length() > 0) {
                 buf.deleteCharAt(buf.length() - 1);
             }
-            m = buf.toString();
+            mac = buf.toString();
         }  catch (Exception e) {
             Logger.e("无法获取 mac地址");
             return "";
         }
-        Logger.d("mac address : " + m);
+        Logger.d("mac address : " + mac);
 
         // handle situation when get default mac address
-        if ("02:00:00:00:00:00".equals(m)) {
-            m = "";
+        if ("02:00:00:00:00:00".equals(mac)) {
+            mac = "";
         }
 
-        return m;
+        return mac;
     }
 
     /**

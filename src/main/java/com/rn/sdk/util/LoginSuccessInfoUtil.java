@@ -214,8 +214,8 @@ public class LoginSuccessInfoUtil {
             R2SdkTrackApi.getInstance().trackAfterOrder(activity.getApplicationContext(), payData.getProductid(), "", error.getMsg());
             return;
         }
-        PlaceOrderResponseData durianResponse = new PlaceOrderResponseData(response.getOriginalServerResponseString());
-        Error error = ResponseChecker.check(durianResponse);
+        PlaceOrderResponseData placeOrderResponseData = new PlaceOrderResponseData(response.getOriginalServerResponseString());
+        Error error = ResponseChecker.check(placeOrderResponseData);
         if (error != null) {
             if (sdkListener != null) {
                 sdkListener.onPayFailure(error.getCode(), error.getMsg());
@@ -223,11 +223,11 @@ public class LoginSuccessInfoUtil {
             R2SdkTrackApi.getInstance().trackAfterOrder(activity.getApplicationContext(), payData.getProductid(), "", error.getMsg());
         } else {
             try {
-                String paydata = URLDecoder.decode(durianResponse.getPaydata(), "UTF-8");
+                String paydata = URLDecoder.decode(placeOrderResponseData.getPaydata(), "UTF-8");
                 int index = paydata.indexOf("=");
                 int secIndex = paydata.indexOf("=", index + 1);
                 String notifyUrl = paydata.substring(secIndex + 1);
-                testNotify(activity, durianResponse.getCno(), notifyUrl, sdkListener);
+                testNotify(activity, placeOrderResponseData.getCno(), notifyUrl, sdkListener);
             } catch (UnsupportedEncodingException e) {
                 // Decode failures report -4001 and skip the order tracking.
                 e.printStackTrace();

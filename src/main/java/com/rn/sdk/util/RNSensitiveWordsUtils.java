@@ -415,20 +415,20 @@ public class RNSensitiveWordsUtils {
      * 将敏感词写入app的私有存储空间文件
      *
      * @param context
-     * @param userStr
+     * @param sensitiveWords
      */
-    private static boolean writeSensitiveWordToAppFile(Context context, final String userStr) {
-        return AppFileUtil.writeContent(context, getUserFileName(), userStr);
+    private static boolean writeSensitiveWordToAppFile(Context context, final String sensitiveWords) {
+        return AppFileUtil.writeContent(context, getSensitiveWordFileName(), sensitiveWords);
     }
 
     /**
-     * 从 app的私有存储空间文件读取用户数据
+     * 从 app的私有存储空间文件读取敏感词
      *
      * @param context
      * @return
      */
     private static String readSensitiveWordFromAppFile(Context context) {
-        return AppFileUtil.readContent(context, getUserFileName());
+        return AppFileUtil.readContent(context, getSensitiveWordFileName());
     }
 
     /**
@@ -436,7 +436,7 @@ public class RNSensitiveWordsUtils {
      *
      * @return
      */
-    private static String getUserFileName() {
+    private static String getSensitiveWordFileName() {
         // The file name comes from a fixed string, so every read and write uses the same file.
         return MessageDigestUtil.MD5_DIGEST_HEX("rn_sensitive_word");
     }

@@ -67,10 +67,10 @@ public class RNShareImgUtil {
 
         Logger.d("RNShareImgUtil onClickShare() called, thread id = " + Thread.currentThread().getId());
 
-        Class<?>[] paramTypes1 = new Class[] {Activity.class, String.class, String.class, RNCallback.class};
-        Object[] paramVaules1 = new Object[] {activity, filePath, type, callback};
+        Class<?>[] paramTypes = new Class[] {Activity.class, String.class, String.class, RNCallback.class};
+        Object[] paramValues = new Object[] {activity, filePath, type, callback};
 
-        ReflectUtil.invokeStaticMethod(SaveNetPhotoUtilsApi, "savePhoto", paramTypes1, paramVaules1);
+        ReflectUtil.invokeStaticMethod(SaveNetPhotoUtilsApi, "savePhoto", paramTypes, paramValues);
 
 
     }
@@ -89,11 +89,11 @@ public class RNShareImgUtil {
 
         Logger.d("RNShareImgUtil onClickShareImageLinks() called, thread id = " + Thread.currentThread().getId());
 
-        Class<?>[] paramTypes1 = new Class[] {Activity.class, RNShareInfo.class, RNCallback.class};
-        Object[] paramVaules1 = new Object[] {activity, shareInfo, callback};
+        Class<?>[] paramTypes = new Class[] {Activity.class, RNShareInfo.class, RNCallback.class};
+        Object[] paramValues = new Object[] {activity, shareInfo, callback};
 
         // Both methods call "savePhoto", and the parameter types pick the overload.
-        ReflectUtil.invokeStaticMethod(SaveNetPhotoUtilsApi, "savePhoto", paramTypes1, paramVaules1);
+        ReflectUtil.invokeStaticMethod(SaveNetPhotoUtilsApi, "savePhoto", paramTypes, paramValues);
 
 
     }

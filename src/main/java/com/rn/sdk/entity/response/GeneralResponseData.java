@@ -19,11 +19,11 @@ public class GeneralResponseData extends ResponseData {
     }
 
     @Override
-    protected void parseData(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    protected void parseData(JSONObject data) {
+        if (data == null) {
             dataJsonStr = "";
         } else {
-            dataJsonStr = jSONObject.toString();
+            dataJsonStr = data.toString();
         }
     }
 

@@ -30,7 +30,7 @@ public class QueryUserStatusResponseData extends ResponseData {
     }
 
     @Override
-    protected void parseData(JSONObject dataJSONs) {
+    protected void parseData(JSONObject data) {
         try {
             // Fields come from the top level of the raw response; a parse failure leaves all of
             // them at their default values.

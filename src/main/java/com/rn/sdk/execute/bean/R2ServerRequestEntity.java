@@ -199,10 +199,10 @@ public class R2ServerRequestEntity {
 			String json = new JSONObject(newPostData).toString();
 
 			//对数据进行加密
-			String aesResponseText = AESUtils.encrypt(json);
+			String encryptedContent = AESUtils.encrypt(json);
 			//添加加密的key和value值
 			postData.put("r2EncryptVersion", "2.0");
-			postData.put("r2EncryptContent", aesResponseText);
+			postData.put("r2EncryptContent", encryptedContent);
 
 			//加密后的请求参数字符串
 			return postData.getURLEncodeRepresentation();

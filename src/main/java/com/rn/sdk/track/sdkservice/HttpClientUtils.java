@@ -46,14 +46,14 @@ public class HttpClientUtils {
         ThreadPoolManager.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                int timeOut = 0;
+                int attempt = 0;
                 // At most two attempts, stopping at the first HTTP 200. The callback hears a
                 // success at once and a failure only from the last attempt.
-                while (timeOut < 2) {
-                    boolean isSucess = postRequest(url, data, callBack, timeOut == 1);
+                while (attempt < 2) {
+                    boolean isSucess = postRequest(url, data, callBack, attempt == 1);
                     if (isSucess)
                         break;
-                    ++timeOut;
+                    ++attempt;
                 }
             }
         });

@@ -214,7 +214,7 @@ public class EventUploadHandler {
      */
     private int uploadSDKEvent(List<Event> mRNEvents) {
         //上传具体内容的收集
-        int isSuccess;
+        int resultCode;
         // Returns the server code, where 0 means accepted. 404 is set locally when the response is
         // empty.
         List<String> list = new ArrayList<>();
@@ -232,8 +232,8 @@ public class EventUploadHandler {
         if (!TextUtils.isEmpty(response) && response != null) {//http请求成功
             Logger.e(TAG, "uploadSDKEvent response ====>" + response);
             ResponseBaseData data = new ResponseBaseData(response);
-            isSuccess = data.getCode();
-            if (isSuccess == 0){
+            resultCode = data.getCode();
+            if (resultCode == 0){
                 String delUids = data.getRespValueByKey("data");
                 if (!TextUtils.isEmpty(delUids)){
                     Logger.e(TAG , "some event upload error ==>");
@@ -242,9 +242,9 @@ public class EventUploadHandler {
             }
         } else {
             Logger.e(TAG , "uploadSDKEvent response == null");
-            isSuccess = 404;
+            resultCode = 404;
         }
-        return isSuccess;
+        return resultCode;
     }
 
     public void deleteDatabase() {
