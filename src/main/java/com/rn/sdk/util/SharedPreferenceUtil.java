@@ -178,23 +178,23 @@ public class SharedPreferenceUtil {
 	public static boolean IsShowSimulatorQrcode(Context context) {
 		return getBoolean(context, "RN_SIMULATOR_HIDE_QRCODE");
 	}
-	public static void putIsShowWeChatLogin(Context context, boolean isHide) {
-		putBoolean(context, "RN_HIDE_WECHAT",isHide);
+	public static void putIsShowWeChatLogin(Context context, boolean isShow) {
+		putBoolean(context, "RN_HIDE_WECHAT",isShow);
 	}
-	public static void putIsShowQQLogin(Context context, boolean isHide) {
-		putBoolean(context, "RN_HIDE_QQ",isHide);
+	public static void putIsShowQQLogin(Context context, boolean isShow) {
+		putBoolean(context, "RN_HIDE_QQ",isShow);
 	}
-	public static void putIsShowAccountLogin(Context context, boolean isHide) {
-		putBoolean(context, "RN_HIDE_ACCOUNT",isHide);
+	public static void putIsShowAccountLogin(Context context, boolean isShow) {
+		putBoolean(context, "RN_HIDE_ACCOUNT",isShow);
 	}
-	public static void putIsQRCodeLogin(Context context, boolean isHide) {
-		putBoolean(context, "RN_HIDE_QRCODE",isHide);
+	public static void putIsQRCodeLogin(Context context, boolean isShow) {
+		putBoolean(context, "RN_HIDE_QRCODE",isShow);
 	}
-	public static void putIsTAPLogin(Context context, boolean isHide) {
-		putBoolean(context, "RN_HIDE_TAP",isHide);
+	public static void putIsTAPLogin(Context context, boolean isShow) {
+		putBoolean(context, "RN_HIDE_TAP",isShow);
 	}
-	public static void putIsSimulatorQrcode(Context context, boolean isHide) {
-		putBoolean(context, "RN_SIMULATOR_HIDE_QRCODE",isHide);
+	public static void putIsSimulatorQrcode(Context context, boolean isShow) {
+		putBoolean(context, "RN_SIMULATOR_HIDE_QRCODE",isShow);
 	}
 
 
